@@ -1,0 +1,50 @@
+package com.privador.android.sdk;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+public class OobFragment extends BaseChallengeFragment {
+    private View infoView;
+    private Button continueButton;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Builds and returns its own view. The base onCreateView is called only after the views
+        // are bound and customised, and its return value is not used.
+        View view = inflater.inflate(LayoutIds.fragment_three_ds_oob, container, false);
+        infoView = view.findViewById(com.privador.android.sdk.ViewIds.challenge_info_text_part);
+        bindViews(view);
+        populateTexts();
+        populateInfoViews();
+        applyCustomization();
+        populateImages(view);
+
+        continueButton = (Button) view.findViewById(com.privador.android.sdk.ViewIds.continue_btn);
+        uiCustomizer.applyButton(continueButton, m.b.a.a.n.b_2.CONTINUE);
+
+        setTextValue(continueButton, uiConfig.getContinueLabel());
+
+        super.onCreateView(inflater, container, savedInstanceState);
+
+        // The continue button sends no code; the activity turns it into an oobContinue request.
+        continueButton.setOnClickListener(new OobContinueListener(this));
+
+        return view;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        // With info text present, stopping hides the info part and shows addInfoText instead.
+        // Without info text the views are left unchanged.
+        if (!TextUtils.isEmpty(uiConfig.getInfoText())) {
+            infoView.setVisibility(View.GONE);
+            addInfoText.setVisibility(View.VISIBLE);
+        }
+    }
+}

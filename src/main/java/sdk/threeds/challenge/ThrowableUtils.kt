@@ -1,0 +1,7 @@
+package sdk.threeds.challenge
+
+/**
+ * Falls back to toString() when there is no message, so the result is never null.
+ */
+fun Throwable.normalizedMessage() =
+    localizedMessage ?: toString()

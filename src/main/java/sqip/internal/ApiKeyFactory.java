@@ -1,0 +1,32 @@
+package sqip.internal;
+
+import p.b.b_2;
+
+public final class ApiKeyFactory implements b_2<String> {
+
+    private static final ApiKeyFactory INSTANCE = new ApiKeyFactory();
+
+    public static ApiKeyFactory getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Reads StringSource.getApiKey() on every call without caching. The value goes through
+     * p.b.c_2.a before it is returned.
+     */
+    public static String provideApiKey() {
+        String apiKey = StringSource.getApiKey();
+        p.b.c_2.a(apiKey, "Cannot return null from a non-@Nullable "
+                + "@Provides method");
+        return apiKey;
+    }
+
+    @Override
+    public String get() {
+        return provideApiKey();
+    }
+
+    public static String provide() {
+        return provideApiKey();
+    }
+}

@@ -1,0 +1,34 @@
+package sqip.internal;
+
+import android.app.Application;
+
+import p.b.b_2;
+
+public final class ApplicationFactory implements b_2<Application> {
+
+    private static final ApplicationFactory INSTANCE = new ApplicationFactory();
+
+    public static ApplicationFactory getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Fetches ApplicationContext.getApplication() on every call. Factories taking
+     * Provider<Application> read it only inside get(), never when they are constructed.
+     */
+    public static Application provideApplication() {
+        Application application = ApplicationContext.getApplication();
+        p.b.c_2.a(application, "Cannot return null from a "
+                + "non-@Nullable @Provides method");
+        return application;
+    }
+
+    @Override
+    public Application get() {
+        return provideApplication();
+    }
+
+    public static Application provide() {
+        return provideApplication();
+    }
+}

@@ -1,0 +1,25 @@
+package sqip.internal;
+
+import p.b.b_2;
+
+public final class ClientStateFactory implements b_2<GzipRequestInterceptor> {
+
+    private static final ClientStateFactory INSTANCE = new ClientStateFactory();
+
+    public static ClientStateFactory getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Builds a new GzipRequestInterceptor per call. A constructor never yields null, so no check
+     * follows.
+     */
+    public static GzipRequestInterceptor provideState() {
+        return new GzipRequestInterceptor();
+    }
+
+    @Override
+    public GzipRequestInterceptor get() {
+        return provideState();
+    }
+}

@@ -1,0 +1,45 @@
+package sqip.internal;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+
+import javax.inject.Provider;
+
+import p.b.b_2;
+
+/**
+ * Feeds NetworkMonitorFactory, which wraps the manager in a ConnectivityChecker.
+ */
+public final class ConnectivityManagerFactory implements b_2<ConnectivityManager> {
+
+    private final Provider<Application> applicationProvider;
+
+    public ConnectivityManagerFactory(Provider<Application> applicationProvider) {
+        this.applicationProvider = applicationProvider;
+    }
+
+    public static ConnectivityManagerFactory create(Provider<Application> applicationProvider) {
+        return new ConnectivityManagerFactory(applicationProvider);
+    }
+
+    /**
+     * Takes the manager from SqipModule.connectivityManager(application) on each call. It passes
+     * the result through p.b.c_2.a with a no-null message before returning it.
+     */
+    public static ConnectivityManager provideConnectivityManager(Application application) {
+        ConnectivityManager manager = SqipModule.connectivityManager(application);
+        p.b.c_2.a(manager, "Cannot return null "
+                + "from a non-@Nullable @Provides method");
+        return manager;
+    }
+
+    @Override
+    public ConnectivityManager get() {
+        return provideConnectivityManager(applicationProvider.get());
+    }
+
+    public static ConnectivityManager provideConnectivityManagerFromProvider(
+            Provider<Application> applicationProvider) {
+        return provideConnectivityManager(applicationProvider.get());
+    }
+}

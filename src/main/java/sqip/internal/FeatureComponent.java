@@ -1,0 +1,100 @@
+package sqip.internal;
+
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+
+/**
+ * Component that implements {@link GooglePayComponent} and creates the objects of the Google Pay flow.
+ */
+public final class FeatureComponent implements GooglePayComponent {
+    private Provider<d.j.e.a.c_2> clientSetupProvider;
+    private Provider<SharedPreferences> sharedPreferencesProvider;
+    private Provider<String> installIdProvider;
+    private LocaleFactory localeProvider;
+    private ConfigFactory interceptorChainProvider;
+    private Provider<OkHttpClient> okHttpClientProvider;
+    private Provider<d.j.f.s> jsonProvider;
+    private Provider<String> apiUrlProvider;
+    private Provider<n.s> retrofitProvider;
+    private Provider<n.f_2<ResponseBody, sqip.internal.googlepay.GooglePayResult>> googlePayConverterProvider;
+    private Provider<sqip.internal.googlepay.GooglePayService> googlePayServiceProvider;
+    private Provider<ConnectivityManager> connectivityManagerProvider;
+    private Provider<String> appIdProvider;
+
+    /**
+     * Same wiring and order as VerificationComponent up to the Retrofit built on apiUrlProvider.
+     * Keep both in step when a shared dependency changes.
+     */
+    private void initialize(Builder builder) {
+        clientSetupProvider = p.b.a_2.a(ClientSetupFactory.create(ApplicationFactory.create()));
+        sharedPreferencesProvider = p.b.a_2.a(SharedPreferencesFactory.create(ApplicationFactory.create()));
+        installIdProvider = p.b.a_2.a(InstallIdFactory.create(sharedPreferencesProvider));
+        localeProvider = LocaleFactory.create(ApplicationFactory.create());
+        interceptorChainProvider = ConfigFactory.create(installIdProvider, localeProvider);
+        okHttpClientProvider = p.b.a_2.a(OkHttpClientFactory.create(clientSetupProvider, interceptorChainProvider,
+                NetworkInterceptorFactory.create()));
+        jsonProvider = p.b.a_2.a(JsonFactory.create());
+        apiUrlProvider = p.b.a_2.a(ApiUrlFactory.create());
+        retrofitProvider = p.b.a_2.a(ApiRetrofitFactory.create(okHttpClientProvider, jsonProvider, apiUrlProvider));
+        googlePayConverterProvider = p.b.a_2.a(GooglePayConverterFactory.create(retrofitProvider));
+        googlePayServiceProvider = p.b.a_2.a(sqip.internal.googlepay.GooglePayServiceFactory.create(retrofitProvider));
+        connectivityManagerProvider = p.b.a_2.a(ConnectivityManagerFactory.create(ApplicationFactory.create()));
+        appIdProvider = p.b.a_2.a(AppIdFactory.create(ApplicationFactory.create()));
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Mirrors EnvironmentFactory.provideEnvironment argument for argument: app id, the locale
+     * provider itself rather than a resolved Locale, the application, then the install id.
+     */
+    private InfoView infoView() {
+        return new InfoView(appIdProvider.get(), localeProvider, ApplicationFactory.provideApplication(),
+                installIdProvider.get());
+    }
+
+    /**
+     * A new checker is built on each call from the connectivity manager provider.
+     */
+    private ConnectivityChecker connectivityChecker() {
+        return new ConnectivityChecker(connectivityManagerProvider.get());
+    }
+
+    /**
+     * Looked up on each call, not cached in a field.
+     */
+    private Resources resources() {
+        return ResourcesFactory.provideResources(ApplicationFactory.provideApplication());
+    }
+
+    private FeatureComponent(Builder builder) {
+        initialize(builder);
+    }
+
+    /**
+     * Every call returns a new presenter with a fresh connectivity checker, Resources lookup and
+     * InfoView. Only the converter and service come from wrapped providers.
+     */
+    @Override
+    public sqip.internal.googlepay.GooglePay.GooglePayPresenter getComponent() {
+        return new sqip.internal.googlepay.GooglePay.GooglePayPresenter(googlePayConverterProvider.get(),
+                googlePayServiceProvider.get(), connectivityChecker(), resources(), infoView());
+    }
+
+    public static final class Builder {
+        public GooglePayComponent build() {
+            return new FeatureComponent(this);
+        }
+
+        private Builder() {
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package sqip.internal;
+
+import android.content.res.Resources;
+
+import javax.inject.Provider;
+
+import p.b.b_2;
+import sqip.internal.di.ResponseParser;
+import sqip.internal.factory.EventLogger;
+
+/**
+ * Builds a new Presenter on every get(). Callers that need one shared instance must keep the one
+ * they receive.
+ */
+public final class PresenterFactory implements b_2<Presenter> {
+
+    private final Provider<ResponseParser> parserProvider;
+    private final Provider<EventLogger> repositoryProvider;
+    private final Provider<Resources> resourcesProvider;
+
+    public PresenterFactory(Provider<ResponseParser> parserProvider,
+                            Provider<EventLogger> repositoryProvider,
+                            Provider<Resources> resourcesProvider) {
+        this.parserProvider = parserProvider;
+        this.repositoryProvider = repositoryProvider;
+        this.resourcesProvider = resourcesProvider;
+    }
+
+    public static PresenterFactory create(Provider<ResponseParser> parserProvider,
+                                          Provider<EventLogger> repositoryProvider,
+                                          Provider<Resources> resourcesProvider) {
+        return new PresenterFactory(parserProvider, repositoryProvider, resourcesProvider);
+    }
+
+    @Override
+    public Presenter get() {
+        return providePresenterFromProviders(parserProvider, repositoryProvider,
+                resourcesProvider);
+    }
+
+    public static Presenter providePresenterFromProviders(Provider<ResponseParser> parserProvider,
+                                                          Provider<EventLogger> repositoryProvider,
+                                                          Provider<Resources> resourcesProvider) {
+        // The argument order matches the Presenter constructor: parser, EventLogger, Resources.
+        // The providers are asked left to right, once each per Presenter. A new expression never
+        // yields null, so no p.b.c_2.a check follows.
+        return new Presenter(parserProvider.get(), repositoryProvider.get(),
+                resourcesProvider.get());
+    }
+}

@@ -1,0 +1,103 @@
+package sqip.internal.factory;
+
+import android.content.res.Resources;
+
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+
+import javax.inject.Provider;
+
+import sqip.internal.Config;
+
+/**
+ * get() builds a new Session.Presenter each time. VerificationComponent wraps this factory with
+ * p.b.a_2.a.
+ */
+public final class PresenterFactory implements p.b.b_2<Session.Presenter> {
+    private final Provider<Api> apiProvider;
+
+    private final Provider<ExecutorService> executorProvider;
+
+    private final Provider<d.j.f.f_2<Callback>> callbackProvider;
+
+    private final Provider<Resources> resourcesProvider;
+
+    private final Provider<Config> configProvider;
+
+    private final Provider<Locale> localeProvider;
+
+    private final Provider<String> stringProvider;
+
+    public PresenterFactory(
+        Provider<Api> apiProvider,
+        Provider<ExecutorService> executorProvider,
+        Provider<d.j.f.f_2<Callback>> callbackProvider,
+        Provider<Resources> resourcesProvider,
+        Provider<Config> configProvider,
+        Provider<Locale> localeProvider,
+        Provider<String> stringProvider) {
+
+        this.apiProvider = apiProvider;
+        this.executorProvider = executorProvider;
+        this.callbackProvider = callbackProvider;
+        this.resourcesProvider = resourcesProvider;
+        this.configProvider = configProvider;
+        this.localeProvider = localeProvider;
+        this.stringProvider = stringProvider;
+    }
+
+    @Override
+    public Session.Presenter get() {
+        return providePresenter(
+            apiProvider,
+            executorProvider,
+            callbackProvider,
+            resourcesProvider,
+            configProvider,
+            localeProvider,
+            stringProvider);
+    }
+
+    public static PresenterFactory create(
+        Provider<Api> apiProvider,
+        Provider<ExecutorService> executorProvider,
+        Provider<d.j.f.f_2<Callback>> callbackProvider,
+        Provider<Resources> resourcesProvider,
+        Provider<Config> configProvider,
+        Provider<Locale> localeProvider,
+        Provider<String> stringProvider) {
+
+        return new PresenterFactory(
+            apiProvider,
+            executorProvider,
+            callbackProvider,
+            resourcesProvider,
+            configProvider,
+            localeProvider,
+            stringProvider);
+    }
+
+    /**
+     * All seven providers are resolved on every call, in the order the Session.Presenter
+     * constructor takes them. In VerificationComponent the string is the install id. Resources,
+     * config and locale come from unwrapped factories there, so each call fetches them again.
+     */
+    public static Session.Presenter providePresenter(
+        Provider<Api> apiProvider,
+        Provider<ExecutorService> executorProvider,
+        Provider<d.j.f.f_2<Callback>> callbackProvider,
+        Provider<Resources> resourcesProvider,
+        Provider<Config> configProvider,
+        Provider<Locale> localeProvider,
+        Provider<String> stringProvider) {
+
+        return new Session.Presenter(
+            apiProvider.get(),
+            executorProvider.get(),
+            callbackProvider.get(),
+            resourcesProvider.get(),
+            configProvider.get(),
+            localeProvider.get(),
+            stringProvider.get());
+    }
+}

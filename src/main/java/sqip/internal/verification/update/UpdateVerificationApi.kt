@@ -1,0 +1,20 @@
+package sqip.internal.verification.update
+
+import n.y.m_2
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.Path
+import sqip.internal.verification.VerificationResponse
+
+internal interface UpdateVerificationApi {
+
+  /**
+   * {token} is filled from verificationToken; the returned Call does nothing until executed or
+   * enqueued.
+   */
+  @m_2("/v2/analytics/verifications/{token}")
+  fun sendVerificationAnalytics(
+    @Path("token") verificationToken: String,
+    @Body RequestBody: UpdateVerificationRequest
+  ): Call<VerificationResponse>
+}
