@@ -3,7 +3,7 @@ package sqip.react.card;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 
-import app.payment.CardResult;
+import app.payment.CardNonceResult;
 
 public final class NonceMapper {
   private final CardMapper cardMapper;
@@ -16,10 +16,10 @@ public final class NonceMapper {
    * The card entry is a nested map from CardMapper, and both cardResult and its card must be
    * non-null.
    */
-  public WritableMap toWritableMap(final CardResult cardResult) {
+  public WritableMap toWritableMap(final CardNonceResult cardResult) {
     WritableMap cardResultMap = new WritableNativeMap();
-    cardResultMap.putString("nonce", cardResult.nonce());
-    cardResultMap.putMap("card", cardMapper.toWritableMap(cardResult.card()));
+    cardResultMap.putString("nonce", cardResult.getNonce());
+    cardResultMap.putMap("card", cardMapper.toWritableMap(cardResult.getCard()));
     return cardResultMap;
   }
 }
