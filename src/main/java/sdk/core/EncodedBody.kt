@@ -12,7 +12,7 @@ class EncodedBody(
 ) {
     private var cachedBody: Map<String, Any>? = null
 
-    fun getBody(): Map<String, Any> {
+    val body: Map<String, Any> get() {
         return cachedBody ?: parseBody(encodedBody)
     }
 

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
  */
 class JsonRequest(jsonString: String?) {
     private var cachedJson: String? = null
-    private var body: Map<String, Any> = mutableMapOf()
+    var body: MutableMap<String, Any> = mutableMapOf()
     val params = mutableMapOf<String, String>()
 
     init {
@@ -17,16 +17,12 @@ class JsonRequest(jsonString: String?) {
         if (!jsonString.isNullOrEmpty()) {
             val type = object : TypeToken<Map<String, Any>>() {}.type
             // Gson reads JSON numbers as Double here, so 5 serializes back as 5.0.
-            body = Gson().fromJson<Map<String, Any>>(jsonString, type)
+            body = Gson().fromJson<MutableMap<String, Any>>(jsonString, type)
         }
     }
 
-    fun getJsonString(): String {
+    val jsonString: String get() {
         return cachedJson ?: serialize(body)
-    }
-
-    fun getBody(): Map<String, Any> {
-        return body
     }
 
     private fun serialize(body: Map<String, Any>): String {

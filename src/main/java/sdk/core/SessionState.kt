@@ -1,11 +1,11 @@
 package sdk.core
 
-import sdk.api.AuthRequest
-import sdk.api.ChallengeResult
-import sdk.api.ErrorResult
+import threeds.protocol.AuthRequest
+import threeds.protocol.ChallengeResult
+import threeds.protocol.ErrorResult
 import sdk.api.RequestEvent
 import sdk.api.ResponseEvent
-import sdk.api.ResultEmitter
+import threeds.protocol.ResultEmitter
 
 /**
  * Holds the callbacks used during the active authentication session.

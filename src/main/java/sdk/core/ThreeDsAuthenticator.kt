@@ -2,14 +2,14 @@ package sdk.core
 
 import android.app.Activity
 import android.content.Context
-import sdk.api.status.StatusMsg
+import threeds.protocol.status.StatusMsg
 import sdk.threeds.DirectoryServerList
 import sdk.threeds.ResultCallback
 import sdk.threeds.SdkInstance
 import java.lang.ref.WeakReference
 import sdk.threeds.challenge.AuthenticationFlow
 import sdk.threeds.challenge.UrlParser
-import sdk.core.challenge.normalizedMessage
+import sdk.threeds.challenge.normalizedMessage
 
 /**
  * Entry point that orchestrates the 3-D Secure authentication flow using the SDK primitives
@@ -39,7 +39,7 @@ class ThreeDsAuthenticator(private val config: SdkConfig) {
         val status = getOrCreateState().httpState.status
         // Any missing host or protocol, origin or path reports INVALID_ENDPOINT and returns before
         // the SDK is touched.
-        if(!parsed.hasHostOrProtocol || origin == null || path == null){
+        if(!parsed.hasHostOrProtocol() || origin == null || path == null){
             status.accept(AuthenticationFlow.createStatusError(StatusMsg.INVALID_ENDPOINT))
             return
         }

@@ -23,7 +23,7 @@ import threeds.protocol.status.StatusMsg
 import sdk.transaction.ChallengeData
 import sdk.transaction.ChallengeTransaction
 import sdk.transaction.InvalidInputException
-import sdk.transaction.SdkInstance
+import sdk.threeds.SdkInstance
 import sdk.transaction.SdkKeyException
 import sdk.transaction.TransactionCreateException
 import sdk.core.EncodedBody
@@ -40,7 +40,7 @@ internal class AuthenticationFlow(
     /**
      * Obtained once at construction; every error of this flow is emitted here.
      */
-    private val results: ResultEmitter<ErrorResult> = mAuthCallbacks.httpState.incoming()
+    private val results: ResultEmitter<ErrorResult> = mAuthCallbacks.httpState.status
     private val client = ChallengeClient(httpFactory)
 
     // The dialog that is shown on the screen while the transaction runs.
@@ -65,10 +65,10 @@ internal class AuthenticationFlow(
         this.timeout = timeout
 
         // Obtained before the start signal below is sent.
-        val authRequestEmitter = mAuthCallbacks.voidChannels.incoming()
+        val authRequestEmitter = mAuthCallbacks.voidChannels.events
 
         // Signal the start of a new challenge session.
-        mAuthCallbacks.voidChannels.outgoing().accept(null)
+        mAuthCallbacks.voidChannels.channel.accept(null)
 
         // Check if we already have the token needed to proceed
         if (token != null) {
@@ -83,7 +83,7 @@ internal class AuthenticationFlow(
             // Starts with an empty body, and listeners on the outgoing channel may fill it in; if
             // jsonString stays null, no init request is sent.
             val request = JsonRequest("")
-            mAuthCallbacks.challengeChannels.outgoing().accept(request)
+            mAuthCallbacks.challengeChannels.channel.accept(request)
 
             request.jsonString?.let {
                 client.sendInitRequest(host, request.params, api, this.timeout, it,
@@ -97,11 +97,11 @@ internal class AuthenticationFlow(
                                     // headers; otherwise c stays null and nothing else runs in
                                     // this branch.
                                     val c = challengeResponse.data
-                                            .takeIf { joinUrl(it, mAuthCallbacks) }
+                                            .takeIf { it.validateJsonMapWithCallback(mAuthCallbacks) }
                                             ?.let { EncodedBody(it, challengeResponse.headers.toMap()) }
 
                                     if (c != null) {
-                                        mAuthCallbacks.challengeChannels.incoming().accept(c)
+                                        mAuthCallbacks.challengeChannels.events.accept(c)
                                         val response = c.body
                                         // A body that parses as an error with a status or status
                                         // text is reported as an error and never read as an
@@ -123,7 +123,7 @@ internal class AuthenticationFlow(
                                 // result.
                                 o.exceptionOrNull()?.also {
                                     dismissDialog()
-                                    results.accept(ErrorFactory.createError(it.normalizedMessage))
+                                    results.accept(ErrorFactory.createError(it.normalizedMessage()))
                                 }
                             }
                         })
@@ -177,11 +177,11 @@ internal class AuthenticationFlow(
         acsRequest.setMaxTimeout(String.format("%02d", timeout))
         acsRequest.setTransId(transId?.value)
 
-        mAuthCallbacks.requestChannels.outgoing().accept(acsRequest)
+        mAuthCallbacks.requestChannels.channel.accept(acsRequest)
 
-        acsRequest.aReqData.takeIf { joinUrl(it, mAuthCallbacks) }?.let { aReq ->
+        acsRequest.aReqData.takeIf { it.validateJsonMapWithCallback(mAuthCallbacks) }?.let { aReq ->
             val request = JsonRequest(aReq)
-            mAuthCallbacks.challengeChannels.outgoing().accept(request)
+            mAuthCallbacks.challengeChannels.channel.accept(request)
 
             request.jsonString?.also {
                 client.sendChallengeRequest(host, request.params, api, timeout, it,
@@ -190,11 +190,11 @@ internal class AuthenticationFlow(
                                 if (o.isSuccess) {
                                     val challengeResponse = o.getOrNull()!!
                                     val c = challengeResponse.data
-                                            .takeIf { joinUrl(it, mAuthCallbacks) }
+                                            .takeIf { it.validateJsonMapWithCallback(mAuthCallbacks) }
                                             ?.let { EncodedBody(it, challengeResponse.headers.toMap()) }
 
                                     if (c != null) {
-                                        mAuthCallbacks.challengeChannels.incoming().accept(c)
+                                        mAuthCallbacks.challengeChannels.events.accept(c)
                                         val response = c.body
                                         ErrorFactory.parseError(response)?.also { results.accept(it) } ?: run {
                                             val aRes = AcsResponse.fromMap(response)
@@ -213,7 +213,7 @@ internal class AuthenticationFlow(
 
                                 o.exceptionOrNull()?.also {
                                     dismissDialog()
-                                    results.accept(ErrorFactory.createError(it.normalizedMessage))
+                                    results.accept(ErrorFactory.createError(it.normalizedMessage()))
                                 }
                             }
                         })
@@ -228,7 +228,7 @@ internal class AuthenticationFlow(
      */
     private fun handleAResponse(aRes: AcsResponse, token: String) {
         // Forwarded before validation, so listeners also see invalid ARes messages.
-        mAuthCallbacks.requestChannels.incoming().accept(aRes)
+        mAuthCallbacks.requestChannels.events.accept(aRes)
 
         if (!aRes.isValid()) {
             results.accept(ErrorFactory.createStatusError(StatusMsg.A_RES_ERROR))
@@ -241,7 +241,7 @@ internal class AuthenticationFlow(
             mTransaction.close()
             val result = ChallengeResult()
             result.setTransStatus(transStatus)
-            mAuthCallbacks.authState.incoming().accept(result)
+            mAuthCallbacks.authState.result.accept(result)
         } else if (transStatus == TransactionStatus.CHALLENGE_REQUIRED) {
             // This is where we do a challenge.
             startChallenge(buildChallengeTransaction(aRes), token)
@@ -293,7 +293,7 @@ internal class AuthenticationFlow(
 
     private fun sendTransactionData(jsonRequest: JsonRequest, token: String) {
 
-        mAuthCallbacks.challengeChannels.outgoing().accept(jsonRequest)
+        mAuthCallbacks.challengeChannels.channel.accept(jsonRequest)
         jsonRequest.jsonString?.also {
             client.sendFinalChallengeResponse(host, jsonRequest.params, token, timeout, it,
                     object: ChallengeClient.MainThreadCallback<ChallengeClient.ChallengeResponse>() {
@@ -301,15 +301,15 @@ internal class AuthenticationFlow(
                             if (o.isSuccess) {
                                 val challengeResponse = o.getOrNull()!!
                                 val c = challengeResponse.data
-                                        .takeIf { joinUrl(it, mAuthCallbacks) }
+                                        .takeIf { it.validateJsonMapWithCallback(mAuthCallbacks) }
                                         ?.let { EncodedBody(it, challengeResponse.headers.toMap()) }
 
                                 if (c != null) {
-                                    mAuthCallbacks.challengeChannels.incoming().accept(c)
+                                    mAuthCallbacks.challengeChannels.events.accept(c)
                                     val response = c.body
                                     ErrorFactory.parseError(response)?.also { results.accept(it) } ?: run {
                                         val challengeResult = ChallengeResult.fromMap(response)
-                                        mAuthCallbacks.authState.incoming().accept(challengeResult)
+                                        mAuthCallbacks.authState.result.accept(challengeResult)
                                     }
                                 }
 
@@ -325,7 +325,7 @@ internal class AuthenticationFlow(
                                 // A failed request is reported as not authenticated.
                                 val challengeResult = ChallengeResult()
                                 challengeResult.setTransStatus(TransactionStatus.NOT_AUTHENTICATED)
-                                mAuthCallbacks.authState.incoming().accept(challengeResult)
+                                mAuthCallbacks.authState.result.accept(challengeResult)
 
                                 mTransaction.close()
                                 dismissDialog()

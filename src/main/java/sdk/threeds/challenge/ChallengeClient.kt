@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import protocol.MsgType
 import protocol.constants.Action
-import sdk.api.ChallengeParameters
+import sdk.transaction.ChallengeData
 import sdk.core.HttpFactory
 import sdk.core.JsonRequest
 import java.io.IOException
@@ -23,9 +23,9 @@ class ChallengeClient(private val httpFactory: HttpFactory) {
          * The transaction IDs are set only when present, replacing any existing key. The message
          * type and version are always written.
          */
-        fun populateChallengeResponse(
+        fun addChallengeData(
             threeDSRequest: JsonRequest,
-            challengeParameters: ChallengeParameters,
+            challengeParameters: ChallengeData,
             messageVersion: String
         ) {
             challengeParameters.acsTransactionId?.let {
@@ -43,10 +43,10 @@ class ChallengeClient(private val httpFactory: HttpFactory) {
 
     class RequestSender(
         val timeoutMinutes: Int,
-        val sendFunction: (String, Map<String, String>, MainThreadCallback<Response>) -> Unit
+        val sendFunction: (String, Map<String, String>, MainThreadCallback<ChallengeResponse>) -> Unit
     )
 
-    data class Response(
+    data class ChallengeResponse(
         val headers: Map<String, String>,
         val data: String
     )
@@ -82,7 +82,7 @@ class ChallengeClient(private val httpFactory: HttpFactory) {
         uri: String,
         timeout: Long,
         authRequestParameters: String,
-        callback: MainThreadCallback<Response>
+        callback: MainThreadCallback<ChallengeResponse>
     ) {
         val params = HashMap<String, String>()
         params["action"] = Action.CHALLENGE_REQUEST.toString()
@@ -98,7 +98,7 @@ class ChallengeClient(private val httpFactory: HttpFactory) {
         uri: String,
         timeout: Long,
         body: String,
-        callback: MainThreadCallback<Response>
+        callback: MainThreadCallback<ChallengeResponse>
     ) {
         val params = HashMap<String, String>()
         params["action"] = Action.INIT.toString()
@@ -114,7 +114,7 @@ class ChallengeClient(private val httpFactory: HttpFactory) {
         uri: String,
         timeout: Long,
         data: String,
-        callback: MainThreadCallback<Response>
+        callback: MainThreadCallback<ChallengeResponse>
     ) {
         val params = HashMap<String, String>()
         params["action"] = Action.APP_FINAL_CHALLENGE_RESPONSE.toString()
@@ -155,13 +155,13 @@ class ChallengeClient(private val httpFactory: HttpFactory) {
                         val response = connection.read().orEmpty()
                         Log.writer.log(response)
                         mainThreadCallback.postResult(
-                            Response(
-                                headers = connection.responseHeaders,
+                            ChallengeResponse(
+                                headers = connection.getResponseHeaders(),
                                 data = response
                             )
                         )
                     } else {
-                        val errorBody = connection.errorBody
+                        val errorBody = connection.getErrorBody()
                         Log.writer.log(errorBody)
                         mainThreadCallback.postError(Throwable(errorBody))
                     }

@@ -3,7 +3,7 @@ package sdk.threeds.challenge
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
-import protocol.constants.StatusMsg
+import threeds.protocol.status.StatusMsg
 import sdk.core.SessionState
 
 /**
@@ -14,8 +14,8 @@ fun String.validateJsonMapWithCallback(authCallbacks: SessionState): Boolean {
     return try {
         val data: Any? = Gson().fromJson(this, object : TypeToken<Map<String, Any>>() {}.type)
         if (data !is Map<*, *>) {
-            authCallbacks.httpState.errorCallback.accept(
-                AuthenticationFlow.errorFactory.createStatusError(
+            authCallbacks.httpState.status.accept(
+                AuthenticationFlow.ErrorFactory.createStatusError(
                     StatusMsg.JSON_DECODE_FAILURE)
             )
             false
@@ -23,8 +23,8 @@ fun String.validateJsonMapWithCallback(authCallbacks: SessionState): Boolean {
             true
         }
     } catch (e: JsonSyntaxException) {
-        authCallbacks.httpState.errorCallback.accept(
-            AuthenticationFlow.errorFactory.createStatusError(
+        authCallbacks.httpState.status.accept(
+            AuthenticationFlow.ErrorFactory.createStatusError(
                 StatusMsg.JSON_DECODE_FAILURE)
         )
         false

@@ -1,11 +1,11 @@
 package sdk.threeds.challenge
 
 internal class Log {
-    companion object Writer {
+    companion object writer {
         /**
          * The message is discarded; calls have no effect.
          */
-        fun write(message: String): Unit {
+        fun log(message: String?): Unit {
 
         }
     }

@@ -52,7 +52,7 @@ final class ApplicationIdProvider {
 
             return applicationId;
         } catch (PackageManager.NameNotFoundException e) {
-            throw new m.b.a.a.m.d_2(ErrorCode.GENERIC_SDK_ERROR.getMessage(), ErrorCode.GENERIC_SDK_ERROR.getCode(), e);
+            throw new threeds.spec.sdk.core.exception.SdkRuntimeException(ErrorCode.GENERIC_SDK_ERROR.getMessage(), ErrorCode.GENERIC_SDK_ERROR.getCode(), e);
         }
     }
 }

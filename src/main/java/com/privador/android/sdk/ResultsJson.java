@@ -30,7 +30,7 @@ final class ResultsJson {
         Map<String, String> dd = new HashMap<>();
         Map<String, String> dpna = new HashMap<>();
         for (MethodBinding binding : attributes) {
-            if (binding.getRestriction().isAvailable()) {
+            if (binding.getRestriction().hasText()) {
                 dd.put(binding.getName(), binding.getRestriction().toString());
             } else {
                 dpna.put(binding.getName(), binding.getRestriction().toString());

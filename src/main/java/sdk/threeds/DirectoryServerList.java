@@ -1,0 +1,6 @@
+package sdk.threeds;
+
+import java.util.ArrayList;
+
+public class DirectoryServerList extends ArrayList<DirectoryServer> {
+}

@@ -1,0 +1,10 @@
+package sdk.threeds;
+
+/**
+ * The outcome of the SDK's initialization.
+ */
+public interface ResultCallback {
+    void onSuccess();
+
+    void onError(Exception e);
+}

@@ -1,0 +1,6 @@
+package threeds.protocol;
+
+public enum MessageAttribute {
+    GENERAL,
+    TRANSACTION
+}
