@@ -20,6 +20,7 @@ public final class StandInServer {
     HttpServer server =
         HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.setExecutor(Executors.newCachedThreadPool());
+    Acs.register(server);
     server.start();
     return server;
   }

@@ -284,7 +284,7 @@ public abstract class BaseChallengeFragment extends Fragment {
             okListener = new DefaultDialogClickListener(this);
         }
 
-        alertDialogBuilder.setPositiveButton(getString(StringIds.threeds_ok_label), okListener);
+        alertDialogBuilder.setPositiveButton(getString(resources.strings.StringResources.threeds_ok_label), okListener);
 
         alertDialogBuilder.create();
         alertDialogBuilder.show();
@@ -299,9 +299,9 @@ public abstract class BaseChallengeFragment extends Fragment {
         for (View view : views) {
             if (view instanceof Button) {
                 if ("SUBMIT_BUTTON".equals(view.getTag())) {
-                    uiCustomizer.customizeButton((Button) view, m.b.a.a.n.b_2.SUBMIT);
+                    uiCustomizer.customizeButton((Button) view, threeds.spec.sdk.core.customization.ButtonType.SUBMIT);
                 } else if ("RESEND_BUTTON".equals(view.getTag())) {
-                    uiCustomizer.customizeButton((Button) view, m.b.a.a.n.b_2.RESEND);
+                    uiCustomizer.customizeButton((Button) view, threeds.spec.sdk.core.customization.ButtonType.RESEND);
                 }
             } else if (view instanceof EditText) {
                 uiCustomizer.customizeEditText((EditText) view);

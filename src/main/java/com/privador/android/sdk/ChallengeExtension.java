@@ -13,22 +13,22 @@ import java.util.Map;
 
 final class ChallengeExtension {
 
-    @FieldSpec(maxLength = 64, minLength = 1)
+    @SerializedField(maxLength = 64, minLength = 1)
     @SerializedName("name")
     private String name;
 
-    @FieldSpec(maxLength = 64, minLength = 1)
+    @SerializedField(maxLength = 64, minLength = 1)
     @SerializedName("id")
     private String id;
 
     /**
      * The lengths 4 and 5 are those of "true" and "false".
      */
-    @FieldSpec(maxLength = 5, minLength = 4, type = FieldType.BOOLEAN)
+    @SerializedField(maxLength = 5, minLength = 4, type = FieldType.BOOLEAN)
     @SerializedName("criticalityIndicator")
     private Boolean criticalityIndicator;
 
-    @FieldSpec(maxLength = 8059, minLength = 1, type = FieldType.OBJECT)
+    @SerializedField(maxLength = 8059, minLength = 1, type = FieldType.OBJECT)
     @SerializedName("data")
     private Map<String, Object> data;
 
@@ -57,27 +57,27 @@ final class ChallengeExtension {
         public ChallengeExtension deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             ChallengeExtension e = new ChallengeExtension();
 
-            final JsonObject jsonObject = json.g();
-            final JsonElement jsonElementName = jsonObject.a("name");
-            if (jsonElementName != null && jsonElementName.n() && jsonElementName.h().t()) {
-                e.name = jsonElementName.i();
+            final JsonObject jsonObject = json.getAsJsonObject();
+            final JsonElement jsonElementName = jsonObject.get("name");
+            if (jsonElementName != null && jsonElementName.isJsonPrimitive() && jsonElementName.getAsJsonPrimitive().isString()) {
+                e.name = jsonElementName.getAsString();
             }
 
-            final JsonElement jsonElementId = jsonObject.a("id");
-            if (jsonElementId != null && jsonElementId.n() && jsonElementId.h().t()) {
-                e.id = jsonElementId.i();
+            final JsonElement jsonElementId = jsonObject.get("id");
+            if (jsonElementId != null && jsonElementId.isJsonPrimitive() && jsonElementId.getAsJsonPrimitive().isString()) {
+                e.id = jsonElementId.getAsString();
             }
 
-            final JsonElement jsonElementCriticality = jsonObject.a("criticalityIndicator");
-            if (jsonElementCriticality != null && jsonElementCriticality.n() && jsonElementCriticality.h().r()) {
-                e.criticalityIndicator = jsonElementCriticality.c();
+            final JsonElement jsonElementCriticality = jsonObject.get("criticalityIndicator");
+            if (jsonElementCriticality != null && jsonElementCriticality.isJsonPrimitive() && jsonElementCriticality.getAsJsonPrimitive().isBoolean()) {
+                e.criticalityIndicator = jsonElementCriticality.getAsBoolean();
             }
 
-            final JsonElement jsonElementData = jsonObject.a("data");
-            if (jsonElementData != null && jsonElementData.m()) {
+            final JsonElement jsonElementData = jsonObject.get("data");
+            if (jsonElementData != null && jsonElementData.isJsonObject()) {
                 // The type token keeps the Map<String, Object> type that erasure would otherwise
                 // drop.
-                e.data = context.deserialize(jsonElementData, new ExtensionDataTypeToken().b());
+                e.data = context.deserialize(jsonElementData, new ExtensionDataTypeToken().getType());
             }
             return e;
         }

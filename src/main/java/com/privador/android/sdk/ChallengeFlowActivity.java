@@ -52,8 +52,8 @@ public class ChallengeFlowActivity extends AppCompatActivity {
 
    private void showFragment(Fragment fragment) {
       FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-      transaction.b(ViewIds.container, fragment);
-      transaction.a();
+      transaction.replace(ViewIds.container, fragment);
+      transaction.commit();
    }
 
    private void handleErrorResponse(ErrorResponse response) {
@@ -80,7 +80,7 @@ public class ChallengeFlowActivity extends AppCompatActivity {
       if (response.getCompletionIndicator() == ChallengeCompletionIndicator.NOT_COMPLETED) {
          // Images are taken from the first responses that carry them and kept for later steps.
          // storeChallengeData never overwrites an image that is already set.
-         if (this.transactionContext.getIssuerImage() == null || this.transactionContext.getPsImage() == null) {
+         if (this.transactionContext.getIssuerImage() == null || this.transactionContext.getPaymentSystemImage() == null) {
             this.storeChallengeData(response);
          }
 
@@ -97,7 +97,7 @@ public class ChallengeFlowActivity extends AppCompatActivity {
       } else {
          Intent intent = new Intent("challengesFinished");
          intent.putExtra("result", response.getTransStatusValue().toString());
-         b.r.a.a_2.a(this).a(intent);
+         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
          this.finish();
       }
 
@@ -113,7 +113,7 @@ public class ChallengeFlowActivity extends AppCompatActivity {
       intent.putExtra("error_code", code);
       intent.putExtra("msg", message);
       intent.putExtra("detail", detail);
-      b.r.a.a_2.a(this).a(intent);
+      androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
       this.finish();
    }
 
@@ -139,7 +139,7 @@ public class ChallengeFlowActivity extends AppCompatActivity {
       intent.putExtra("result", ResultCode.RUNTIME_ERROR.toString());
       intent.putExtra("error_code", code);
       intent.putExtra("msg", message);
-      b.r.a.a_2.a(this).a(intent);
+      androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
       this.finish();
    }
 
@@ -148,8 +148,8 @@ public class ChallengeFlowActivity extends AppCompatActivity {
          this.transactionContext.setIssuerImage(response.getIssuerImageHolder());
       }
 
-      if (this.transactionContext.getPsImage() == null && response.getPsImageHolder() != null) {
-         this.transactionContext.setPsImage(response.getPsImageHolder());
+      if (this.transactionContext.getPaymentSystemImage() == null && response.getPsImageHolder() != null) {
+         this.transactionContext.setPaymentSystemImage(response.getPsImageHolder());
       }
 
    }
@@ -172,10 +172,10 @@ public class ChallengeFlowActivity extends AppCompatActivity {
     * Back and outside touches cannot close this dialog; only the back-to-app button leaves it.
     */
    private void showAppLostStateDialog() {
-      AlertDialog.Builder builder = (new AlertDialog.Builder(this)).setMessage(this.getString(StringIds.dialog_msg_app_lost_state, this.transactionContext.getSdkTransId()));
-      builder.setPositiveButton(this.getString(StringIds.btn_back_to_app), new BackToAppListener(this));
+      AlertDialog.Builder builder = (new AlertDialog.Builder(this)).setMessage(this.getString(resources.strings.StringResources.dialog_msg_app_lost_state, this.transactionContext.getSdkTransId()));
+      builder.setPositiveButton(this.getString(resources.strings.StringResources.btn_back_to_app), new BackToAppListener(this));
       this.alertDialog = builder.create();
-      this.alertDialog.setTitle(this.getString(StringIds.dialog_title_app_lost_state));
+      this.alertDialog.setTitle(this.getString(resources.strings.StringResources.dialog_title_app_lost_state));
       this.alertDialog.setCanceledOnTouchOutside(false);
       this.alertDialog.setCancelable(false);
       this.alertDialog.show();
@@ -274,7 +274,7 @@ public class ChallengeFlowActivity extends AppCompatActivity {
       context.addListener(new TransactionListener(this, context.getListenerKey()));
       this.transactionContext.getUiCustomization().register((AppCompatActivity) this);
       this.setContentView(LayoutIds.activity_three_ds_challenge);
-      this.getSupportActionBar().b(StringIds.app_name);
+      this.getSupportActionBar().setTitle(resources.strings.StringResources.app_name);
       // In full-screen mode the window is marked secure. This blocks screenshots and display on
       // non-secure screens.
       if (this.transactionContext.isFullScreen()) {
@@ -284,9 +284,9 @@ public class ChallengeFlowActivity extends AppCompatActivity {
 
       // A false result from sending "checkState" is treated as the host app having lost state. In
       // that case a TRANSIENT_SYSTEM_FAILURE error is sent and the flow stops at a dialog.
-      if (!b.r.a.a_2.a(this).a(new Intent("checkState"))) {
+      if (!androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("checkState"))) {
          ErrorCode errorCode = ErrorCode.TRANSIENT_SYSTEM_FAILURE;
-         ImageLoader.send(ErrorMessage.create(this.transactionContext, errorCode, this.getString(StringIds.msg_app_lost_state)));
+         ImageLoader.send(ErrorMessage.create(this.transactionContext, errorCode, this.getString(resources.strings.StringResources.msg_app_lost_state)));
          this.showAppLostStateDialog();
       } else {
          // Without a stored encrypted response, the first challenge request is sent. Otherwise the
@@ -315,10 +315,10 @@ public class ChallengeFlowActivity extends AppCompatActivity {
       // colour first, so that the UI customisation applied next can override both.
       this.getMenuInflater().inflate(CancelMenuIds.three_ds_cancel_menu, menu);
       this.cancelButton = (Button) menu.findItem(ViewIds.cancel_menu_btn).getActionView();
-      this.cancelButton.setText(StringIds.cancel_btn);
+      this.cancelButton.setText(resources.strings.StringResources.cancel_btn);
       this.cancelButton.setBackgroundColor(0);
       this.cancelButton.setTextColor(this.getToolbarTitle().getCurrentTextColor());
-      this.transactionContext.getUiCustomization().applyButton(this.cancelButton, m.b.a.a.n.b_2.CANCEL);
+      this.transactionContext.getUiCustomization().customizeButton(this.cancelButton, threeds.spec.sdk.core.customization.ButtonType.CANCEL);
       this.transactionContext.getUiCustomization().register(this);
       this.cancelButton.setOnClickListener(new CancelClickListener(this));
       return true;
@@ -394,7 +394,7 @@ public class ChallengeFlowActivity extends AppCompatActivity {
          } catch (MessageFormatException e) {
             ErrorCode errorCode = ErrorCode.MESSAGE_NOT_RECOGNISED;
             ChallengeFlowActivity.this.broadcastRuntimeError(errorCode.getCode(), errorCode.getMessage());
-            errorMessage = ErrorMessage.create(ChallengeFlowActivity.this.transactionContext, errorCode, ChallengeFlowActivity.this.getString(StringIds.msg_invalid_formatted));
+            errorMessage = ErrorMessage.create(ChallengeFlowActivity.this.transactionContext, errorCode, ChallengeFlowActivity.this.getString(resources.strings.StringResources.msg_invalid_formatted));
          } catch (Exception e) {
             ErrorCode errorCode = ErrorCode.GENERIC_SDK_ERROR;
             ChallengeFlowActivity.this.reportRuntimeError(errorCode.getCode(), errorCode.getMessage());
@@ -478,10 +478,10 @@ public class ChallengeFlowActivity extends AppCompatActivity {
          intent.putExtra("result", resultCode.toString());
          if (resultCode == ResultCode.RUNTIME_ERROR) {
             intent.putExtra("msg", "Timeout occurred!");
-            intent.putExtra("error_code", ErrorCode.SYSTEM_CONNECTION_FAILURE);
+            intent.putExtra("error_code", ErrorCode.SYSTEM_CONNECTION_FAILURE.getCode());
          }
 
-         b.r.a.a_2.a(ChallengeFlowActivity.this).a(intent);
+         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ChallengeFlowActivity.this).sendBroadcast(intent);
          ChallengeFlowActivity.this.finish();
       }
 

@@ -404,8 +404,8 @@ private ValidationResult validateRequired(Context context, TransactionContext tx
         // Because && binds tighter than ||, each ID is compared only when it is non-empty. Any
         // single mismatch gives 301.
         if (!TextUtils.isEmpty(sdkTransID) && !txCont.getSdkTransId().equals(sdkTransID)
-                || !TextUtils.isEmpty(threeDSServerTransID) && !txCont.getAuthResponse().getThreeDSServerTransID().equals(threeDSServerTransID)
-                || !TextUtils.isEmpty(acsTransID) && !txCont.getAuthResponse().getAcsTransID().equals(acsTransID)) {
+                || !TextUtils.isEmpty(threeDSServerTransID) && !txCont.getIds().getThreeDsServerTransId().equals(threeDSServerTransID)
+                || !TextUtils.isEmpty(acsTransID) && !txCont.getIds().getAcsTransId().equals(acsTransID)) {
             return errorResult(
                     ErrorCode.TRANSACTION_ID_NOT_RECOGNIZED,
                     context.getString(R.string.msg_invalid_transaction_id)

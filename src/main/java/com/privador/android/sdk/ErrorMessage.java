@@ -9,29 +9,37 @@ final class ErrorMessage extends BaseMessage {
    * Transient, so default Java serialization leaves this field out.
    */
   transient String transactionData;
+  String errorCode;
+  String errorComponent;
+  String errorDescription;
+  String errorDetail;
+  String errorMessageType;
 
   private ErrorMessage() {
-    ErrorComponent.THREE_DS_SDK.getValue();
-    MessageType.ERROR.getValue();
+    errorComponent = ErrorComponent.THREE_DS_SDK.getValue();
+    messageType = MessageType.ERROR.getValue();
   }
 
   static ErrorMessage create(TransactionContext transactionContext, ErrorCode errorCode, String detail) {
 
     ErrorMessage errorMessage = new ErrorMessage();
     errorMessage.acsTransId = transactionContext.getIds().getAcsTransId();
-    transactionContext.getIds().getThreeDsServerTransId();
-    transactionContext.getSdkTransId();
-    errorCode.getCode();
-    errorCode.getMessage();
+    errorMessage.threeDsServerTransId = transactionContext.getIds().getThreeDsServerTransId();
+    errorMessage.sdkTransId = transactionContext.getSdkTransId();
+    errorMessage.errorCode = errorCode.getCode();
+    errorMessage.errorDescription = errorCode.getMessage();
+    errorMessage.errorDetail = detail;
+    errorMessage.messageVersion = transactionContext.getMessageVersion();
     errorMessage.transactionData = transactionContext.getTransactionData();
 
     return errorMessage;
   }
 
   String toJson() {
-    return new d.f.c.f_2().a(this);
+    return new com.google.gson.Gson().toJson(this);
   }
 
   void setDetail(String detail) {
+    this.errorMessageType = detail;
   }
 }

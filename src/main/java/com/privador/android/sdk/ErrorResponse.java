@@ -17,35 +17,35 @@ final class ErrorResponse extends ResponseBase {
      * Transaction ids are UUIDs of exactly 36 characters, the hyphenated 8-4-4-4-12 form. They are
      * only compared with the transaction when present.
      */
-    @d.f.c.x.c_2("threeDSServerTransID")
+    @com.google.gson.annotations.SerializedName("threeDSServerTransID")
     @SerializedField(minLength = 36, maxLength = 36, type = FieldType.UUID, requirement = SerializedField.Requirement.CONDITIONAL)
     String threeDsServerTransId;
 
-    @d.f.c.x.c_2("sdkTransID")
+    @com.google.gson.annotations.SerializedName("sdkTransID")
     @SerializedField(minLength = 36, maxLength = 36, type = FieldType.UUID, requirement = SerializedField.Requirement.CONDITIONAL)
     String sdkTransId;
 
-    @d.f.c.x.c_2("acsTransID")
+    @com.google.gson.annotations.SerializedName("acsTransID")
     @SerializedField(minLength = 36, maxLength = 36, type = FieldType.UUID, requirement = SerializedField.Requirement.CONDITIONAL)
     String acsTransId;
 
-    @d.f.c.x.c_2("errorCode")
+    @com.google.gson.annotations.SerializedName("errorCode")
     @SerializedField(minLength = 3, maxLength = 3, requirement = SerializedField.Requirement.REQUIRED)
     String errorCode;
 
-    @d.f.c.x.c_2("errorComponent")
+    @com.google.gson.annotations.SerializedName("errorComponent")
     @SerializedField(minLength = 1, maxLength = 1, requirement = SerializedField.Requirement.REQUIRED)
     String errorComponent;
 
-    @d.f.c.x.c_2("errorDescription")
+    @com.google.gson.annotations.SerializedName("errorDescription")
     @SerializedField(minLength = 1, maxLength = 2048, requirement = SerializedField.Requirement.REQUIRED)
     String errorDescription;
 
-    @d.f.c.x.c_2("errorDetail")
+    @com.google.gson.annotations.SerializedName("errorDetail")
     @SerializedField(minLength = 1, maxLength = 2048, requirement = SerializedField.Requirement.REQUIRED)
     String errorDetail;
 
-    @d.f.c.x.c_2("errorMessageType")
+    @com.google.gson.annotations.SerializedName("errorMessageType")
     @SerializedField(minLength = 4, maxLength = 4, requirement = SerializedField.Requirement.CONDITIONAL)
     String errorMessageTypeValue;
 
@@ -78,7 +78,7 @@ final class ErrorResponse extends ResponseBase {
         if ((!TextUtils.isEmpty(sdkTransId) && !txContext.getSdkTransId().equals(sdkTransId))
                 || (!TextUtils.isEmpty(threeDsServerTransId) && !txContext.getIds().getThreeDsServerTransId().equals(threeDsServerTransId))
                 || (!TextUtils.isEmpty(acsTransId) && !txContext.getIds().getAcsTransId().equals(acsTransId))) {
-            result = validationFailure(ErrorCode.TRANSACTION_ID_NOT_RECOGNIZED, context.getString(StringIds.msg_invalid_transaction_id));
+            result = errorResult(ErrorCode.TRANSACTION_ID_NOT_RECOGNIZED, context.getString(resources.strings.StringResources.msg_invalid_transaction_id));
             return result;
         }
 
@@ -88,7 +88,7 @@ final class ErrorResponse extends ResponseBase {
     private ValidationResult validateFormat() {
 
         Set<String> invalidFields = new HashSet<>(
-                validator.collectFormatErrors(ErrorResponse.class, fieldMetadata)
+                validator.validateFields(ErrorResponse.class, json)
         );
 
         // A raw errorComponent that found no matching enum constant counts as a format error, on
@@ -135,10 +135,10 @@ final class ErrorResponse extends ResponseBase {
         return errorDetail;
     }
 
-    static class ErrorResponseDeserializer implements d.f.c.k_2 {
+    static class ErrorResponseDeserializer implements com.google.gson.JsonDeserializer {
 
         @Override
-        public Object a(d.f.c.l_2 json, Type type, d.f.c.j_2 ctx) {
+        public Object deserialize(com.google.gson.JsonElement json, Type type, com.google.gson.JsonDeserializationContext ctx) {
             return deserializeErrorResponse(json, type, ctx);
         }
 
@@ -147,18 +147,18 @@ final class ErrorResponse extends ResponseBase {
          * resolved here from the raw strings, and a lookup that yields null is later reported by
          * validateFormat.
          */
-        public ErrorResponse deserializeErrorResponse(d.f.c.l_2 json, Type type, d.f.c.j_2 ctx) {
-            ErrorResponse errorResponse = new d.f.c.f_2().a(json.toString(), ErrorResponse.class);
+        public ErrorResponse deserializeErrorResponse(com.google.gson.JsonElement json, Type type, com.google.gson.JsonDeserializationContext ctx) {
+            ErrorResponse errorResponse = new com.google.gson.Gson().fromJson(json.toString(), ErrorResponse.class);
 
-            d.f.c.o_2 obj = json.g();
-            d.f.c.l_2 elem = obj.a("errorMessageType");
-            if (elem != null && elem.n()) {
-                errorResponse.messageType = EnumLookup.find(MessageType.class, elem.i());
+            com.google.gson.JsonObject obj = json.getAsJsonObject();
+            com.google.gson.JsonElement elem = obj.get("errorMessageType");
+            if (elem != null && elem.isJsonPrimitive()) {
+                errorResponse.messageType = EnumLookup.fromValue(MessageType.class, elem.getAsString());
             }
 
-            elem = obj.a("errorComponent");
-            if (elem != null && elem.n()) {
-                errorResponse.errorComponentType = EnumLookup.find(ErrorComponent.class, elem.i());
+            elem = obj.get("errorComponent");
+            if (elem != null && elem.isJsonPrimitive()) {
+                errorResponse.errorComponentType = EnumLookup.fromValue(ErrorComponent.class, elem.getAsString());
             }
 
             return errorResponse;

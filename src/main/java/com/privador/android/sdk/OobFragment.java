@@ -24,9 +24,9 @@ public class OobFragment extends BaseChallengeFragment {
         populateImages(view);
 
         continueButton = (Button) view.findViewById(com.privador.android.sdk.ViewIds.continue_btn);
-        uiCustomizer.applyButton(continueButton, m.b.a.a.n.b_2.CONTINUE);
+        uiCustomizer.customizeButton(continueButton, threeds.spec.sdk.core.customization.ButtonType.CONTINUE);
 
-        setTextValue(continueButton, uiConfig.getContinueLabel());
+        setTextValue(continueButton, uiConfig.getOobContinueLabel());
 
         super.onCreateView(inflater, container, savedInstanceState);
 
@@ -42,7 +42,7 @@ public class OobFragment extends BaseChallengeFragment {
 
         // With info text present, stopping hides the info part and shows addInfoText instead.
         // Without info text the views are left unchanged.
-        if (!TextUtils.isEmpty(uiConfig.getInfoText())) {
+        if (!TextUtils.isEmpty(uiConfig.getChallengeAddInfo())) {
             infoView.setVisibility(View.GONE);
             addInfoText.setVisibility(View.VISIBLE);
         }

@@ -1,0 +1,19 @@
+package com.privador.android.sdk;
+
+import android.content.DialogInterface;
+
+/**
+ * OK of a challenge step's message dialog: closes it.
+ */
+class DefaultDialogClickListener implements DialogInterface.OnClickListener {
+    final BaseChallengeFragment fragment;
+
+    DefaultDialogClickListener(BaseChallengeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,12 @@
+package com.privador.android.sdk;
+
+/**
+ * The layouts of the challenge screen.
+ */
+final class LayoutIds {
+    static final int activity_three_ds_challenge = R.layout.activity_three_ds_challenge;
+    static final int fragment_three_ds_oob = R.layout.fragment_three_ds_oob;
+
+    private LayoutIds() {
+    }
+}
