@@ -21,6 +21,7 @@ public final class StandInServer {
         HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.setExecutor(Executors.newCachedThreadPool());
     ThreeDsServer.register(server);
+    Acs.register(server);
     server.start();
     return server;
   }
