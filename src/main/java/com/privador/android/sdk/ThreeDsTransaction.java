@@ -2,24 +2,42 @@ package com.privador.android.sdk;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.nimbusds.jose.EncryptionMethod;
 import com.nimbusds.jose.JOSEException;
 import com.nimbusds.jose.JWEAlgorithm;
 import com.nimbusds.jose.JWEHeader;
 import com.nimbusds.jose.JWEObject;
+import com.nimbusds.jose.JWSObject;
 import com.nimbusds.jose.Payload;
 import com.nimbusds.jose.crypto.RSAEncrypter;
+import com.nimbusds.jose.crypto.RSASSAVerifier;
+import com.nimbusds.jose.crypto.impl.ECDH;
 import com.nimbusds.jose.jwk.ECKey;
 import com.nimbusds.jose.jwk.RSAKey;
+import com.nimbusds.jose.util.JSONObjectUtils;
+
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.text.ParseException;
+import java.util.Arrays;
+import java.util.Map;
 
 import sdk.api.RequestEvent;
 import sdk.threeds.AppInfo;
 import sdk.transaction.ChallengeData;
 import sdk.transaction.ChallengeTransaction;
 import sdk.transaction.SdkKeyException;
+import threeds.protocol.ChallengeEvent;
+import threeds.protocol.ChallengeFailure;
 import threeds.protocol.ChallengeListener;
+import threeds.protocol.NetworkError;
 import threeds.spec.sdk.core.exception.SdkRuntimeException;
 
 /**
@@ -36,6 +54,10 @@ final class ThreeDsTransaction implements ChallengeTransaction {
     final RSAKey directoryServerKey;
     final AppInfo appInfo;
     private final DeviceDataStore deviceData;
+    /** The receivers of the running challenge; null when none is registered. */
+    private LocalBroadcastManager broadcasts;
+    private BroadcastReceiver stateReceiver;
+    private BroadcastReceiver finishedReceiver;
 
     ThreeDsTransaction(Context context, String sdkTransID, String messageVersion, ECKey ephemeralKey,
                        RSAKey directoryServerKey, AppInfo appInfo, DeviceDataStore deviceData) {
@@ -71,15 +93,90 @@ final class ThreeDsTransaction implements ChallengeTransaction {
                 deviceDataJwe.serialize(), ephemeralKey.toPublicJWK().toJSONObject(), messageVersion);
     }
 
-    // PLACEHOLDER (issue 7): the challenge flow joins here.
+    /**
+     * Checks the ACS's signed content with the directory server's key, agrees the session keys
+     * with the ACS's ephemeral key (K = SHA-256 of the ECDH secret: SDK to ACS K[0..16), ACS to
+     * SDK K[16..32)) and starts the challenge screen. The screen's "challengesFinished" broadcast
+     * goes on to the listener.
+     */
     @Override
-    public void doChallenge(Activity activity, ChallengeData data, ChallengeListener listener, int timeoutMinutes)
+    public void doChallenge(Activity activity, ChallengeData data, final ChallengeListener listener, int timeoutMinutes)
             throws SdkKeyException {
-        throw new UnsupportedOperationException("challenge flow");
+        String acsUrl;
+        ByteArrayPair keys;
+        try {
+            JWSObject signedContent = JWSObject.parse(data.getAcsSignedContent());
+            if (!signedContent.verify(new RSASSAVerifier(directoryServerKey))) {
+                throw new SdkKeyException("ACS signed content not signed by the directory server", null);
+            }
+            Map<String, Object> content = signedContent.getPayload().toJSONObject();
+            acsUrl = JSONObjectUtils.getString(content, "acsURL");
+            ECKey acsKey = ECKey.parse(JSONObjectUtils.getJSONObject(content, "acsEphemPubKey"));
+            byte[] secret = ECDH.deriveSharedSecret(acsKey.toECPublicKey(), ephemeralKey.toECPrivateKey(), null)
+                    .getEncoded();
+            byte[] k = MessageDigest.getInstance("SHA-256").digest(secret);
+            keys = new ByteArrayPair(Arrays.copyOfRange(k, 0, 16), Arrays.copyOfRange(k, 16, 32));
+        } catch (ParseException | JOSEException | GeneralSecurityException e) {
+            throw new SdkKeyException("Invalid ACS signed content", e);
+        }
+        TransactionContext transactionContext = new TransactionContext(sdkTransID,
+                new TransactionIds(data.getThreeDSServerTransactionId(), data.getAcsTransactionId()), acsUrl, keys,
+                messageVersion, System.currentTimeMillis() + timeoutMinutes * 60_000L, appInfo.getTheme(),
+                appInfo.getToolbar().getHeaderText(), sdkTransID, false);
+
+        broadcasts = LocalBroadcastManager.getInstance(activity);
+        // Registered only so that the screen's "checkState" finds a receiver while the app holds
+        // the transaction.
+        stateReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+            }
+        };
+        finishedReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                unregisterReceivers();
+                finish(intent, listener);
+            }
+        };
+        broadcasts.registerReceiver(stateReceiver, new IntentFilter("checkState"));
+        broadcasts.registerReceiver(finishedReceiver, new IntentFilter("challengesFinished"));
+        activity.startActivity(new Intent(activity, ChallengeFlowActivity.class)
+                .putExtra("transactionContext", transactionContext));
+    }
+
+    /**
+     * Hands the screen's "result" to the listener; any result that is no local outcome is the
+     * transStatus the ACS ended with.
+     */
+    private void finish(Intent intent, ChallengeListener listener) {
+        String result = intent.getStringExtra("result");
+        if (ResultCode.PROTOCOL_ERROR.toString().equals(result)) {
+            listener.onProtocolError(new ChallengeFailure(sdkTransID, new threeds.spec.sdk.core.model.ErrorMessage(
+                    intent.getStringExtra("error_code"), intent.getStringExtra("msg"), intent.getStringExtra("detail"),
+                    MessageType.C_RES.getValue())));
+        } else if (ResultCode.RUNTIME_ERROR.toString().equals(result)) {
+            listener.onRuntimeError(new NetworkError(intent.getStringExtra("error_code"), intent.getStringExtra("msg")));
+        } else if (ResultCode.TIMEOUT.toString().equals(result)) {
+            listener.onTimeout();
+        } else if (ResultCode.CANCELLED.toString().equals(result)) {
+            listener.onCancelled();
+        } else {
+            listener.onCompleted(new ChallengeEvent(result));
+        }
+    }
+
+    private void unregisterReceivers() {
+        if (broadcasts != null) {
+            broadcasts.unregisterReceiver(stateReceiver);
+            broadcasts.unregisterReceiver(finishedReceiver);
+            broadcasts = null;
+        }
     }
 
     @Override
     public void close() {
+        unregisterReceivers();
         ephemeralKey = null;
     }
 }
