@@ -36,4 +36,20 @@ enum class CardBrand(private vararg val lengths: Int, val cvvLength: Int = 3) {
         }
         return sum % 10 == 0
     }
+
+    companion object {
+        /** The brand whose issuer prefix [digits] starts with; UNKNOWN while none does yet. */
+        fun fromNumber(digits: String): CardBrand {
+            fun prefix(length: Int) = if (digits.length >= length) digits.take(length).toInt() else -1
+            return when {
+                prefix(1) == 4 -> VISA
+                prefix(2) in 51..55 || prefix(4) in 2221..2720 -> MASTER_CARD
+                prefix(2) == 34 || prefix(2) == 37 -> AMERICAN_EXPRESS
+                prefix(3) in 300..305 || prefix(2) == 36 || prefix(2) == 38 -> DISCOVER_DINERS
+                prefix(4) in 3528..3589 -> JCB
+                prefix(4) == 6011 || prefix(3) in 644..649 || prefix(2) == 65 -> DISCOVER
+                else -> UNKNOWN
+            }
+        }
+    }
 }
