@@ -20,6 +20,7 @@ public final class StandInServer {
     HttpServer server =
         HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.setExecutor(Executors.newCachedThreadPool());
+    PaymentsApi.register(server);
     server.start();
     return server;
   }

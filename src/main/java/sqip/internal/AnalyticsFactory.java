@@ -2,14 +2,14 @@ package sqip.internal;
 
 import javax.inject.Provider;
 
-import p.b.b_2;
+import dagger.internal.Factory;
 import sqip.internal.factory.EventLogger;
 
 /**
  * Produces a StateNotifier around the same EventLogger type PresenterFactory uses. A new one is
  * built on every get().
  */
-public final class AnalyticsFactory implements b_2<StateNotifier> {
+public final class AnalyticsFactory implements Factory<StateNotifier> {
 
     private final Provider<EventLogger> repositoryProvider;
 

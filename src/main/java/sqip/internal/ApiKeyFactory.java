@@ -1,8 +1,8 @@
 package sqip.internal;
 
-import p.b.b_2;
+import dagger.internal.Factory;
 
-public final class ApiKeyFactory implements b_2<String> {
+public final class ApiKeyFactory implements Factory<String> {
 
     private static final ApiKeyFactory INSTANCE = new ApiKeyFactory();
 
@@ -16,7 +16,7 @@ public final class ApiKeyFactory implements b_2<String> {
      */
     public static String provideApiKey() {
         String apiKey = StringSource.getApiKey();
-        p.b.c_2.a(apiKey, "Cannot return null from a non-@Nullable "
+        dagger.internal.Preconditions.checkNotNull(apiKey, "Cannot return null from a non-@Nullable "
                 + "@Provides method");
         return apiKey;
     }

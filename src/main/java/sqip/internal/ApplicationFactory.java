@@ -2,9 +2,9 @@ package sqip.internal;
 
 import android.app.Application;
 
-import p.b.b_2;
+import dagger.internal.Factory;
 
-public final class ApplicationFactory implements b_2<Application> {
+public final class ApplicationFactory implements Factory<Application> {
 
     private static final ApplicationFactory INSTANCE = new ApplicationFactory();
 
@@ -18,7 +18,7 @@ public final class ApplicationFactory implements b_2<Application> {
      */
     public static Application provideApplication() {
         Application application = ApplicationContext.getApplication();
-        p.b.c_2.a(application, "Cannot return null from a "
+        dagger.internal.Preconditions.checkNotNull(application, "Cannot return null from a "
                 + "non-@Nullable @Provides method");
         return application;
     }

@@ -1,8 +1,8 @@
 package sqip.internal;
 
-import p.b.b_2;
+import dagger.internal.Factory;
 
-public final class ClientStateFactory implements b_2<GzipRequestInterceptor> {
+public final class ClientStateFactory implements Factory<GzipRequestInterceptor> {
 
     private static final ClientStateFactory INSTANCE = new ClientStateFactory();
 

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 /**
  * The components store this factory unwrapped, so each get() builds a new InterceptorChain.
  */
-public final class ConfigFactory implements p.b.b_2<InterceptorChain> {
+public final class ConfigFactory implements dagger.internal.Factory<InterceptorChain> {
     private final Provider<String> stringProvider;
 
     private final Provider<Locale> localeProvider;

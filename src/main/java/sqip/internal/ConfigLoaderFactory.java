@@ -4,9 +4,9 @@ import android.app.Application;
 
 import javax.inject.Provider;
 
-import p.b.b_2;
+import dagger.internal.Factory;
 
-public final class ConfigLoaderFactory implements b_2<ConfigLoader> {
+public final class ConfigLoaderFactory implements Factory<ConfigLoader> {
 
     private final Provider<Application> applicationProvider;
 

@@ -5,12 +5,12 @@ import android.net.ConnectivityManager;
 
 import javax.inject.Provider;
 
-import p.b.b_2;
+import dagger.internal.Factory;
 
 /**
  * Feeds NetworkMonitorFactory, which wraps the manager in a ConnectivityChecker.
  */
-public final class ConnectivityManagerFactory implements b_2<ConnectivityManager> {
+public final class ConnectivityManagerFactory implements Factory<ConnectivityManager> {
 
     private final Provider<Application> applicationProvider;
 
@@ -28,7 +28,7 @@ public final class ConnectivityManagerFactory implements b_2<ConnectivityManager
      */
     public static ConnectivityManager provideConnectivityManager(Application application) {
         ConnectivityManager manager = SqipModule.connectivityManager(application);
-        p.b.c_2.a(manager, "Cannot return null "
+        dagger.internal.Preconditions.checkNotNull(manager, "Cannot return null "
                 + "from a non-@Nullable @Provides method");
         return manager;
     }

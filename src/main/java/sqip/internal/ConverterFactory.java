@@ -4,9 +4,9 @@ import javax.inject.Provider;
 
 import okhttp3.ResponseBody;
 
-import n.f_2;
-import n.s;
-import p.b.b_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import dagger.internal.Factory;
 import sqip.internal.di.ResponseModel;
 
 /**
@@ -14,35 +14,35 @@ import sqip.internal.di.ResponseModel;
  * ResponseBody to ResponseModel converter from it.
  */
 public final class ConverterFactory
-        implements b_2<f_2<ResponseBody, ResponseModel>> {
+        implements Factory<Converter<ResponseBody, ResponseModel>> {
 
-    private final Provider<s> serviceProvider;
+    private final Provider<Retrofit> serviceProvider;
 
-    public ConverterFactory(Provider<s> serviceProvider) {
+    public ConverterFactory(Provider<Retrofit> serviceProvider) {
         this.serviceProvider = serviceProvider;
     }
 
-    public static ConverterFactory create(Provider<s> serviceProvider) {
+    public static ConverterFactory create(Provider<Retrofit> serviceProvider) {
         return new ConverterFactory(serviceProvider);
     }
 
-    public static f_2<ResponseBody, ResponseModel> provideConverter(
-            s service) {
-        f_2<ResponseBody, ResponseModel> converter = SqipModule.converter(service);
-        p.b.c_2.a(converter, "Cannot return null from a non-@Nullable "
+    public static Converter<ResponseBody, ResponseModel> provideConverter(
+            Retrofit service) {
+        Converter<ResponseBody, ResponseModel> converter = SqipModule.converter(service);
+        dagger.internal.Preconditions.checkNotNull(converter, "Cannot return null from a non-@Nullable "
                 + "@Provides method");
         return converter;
     }
 
     @Override
-    public f_2<ResponseBody, ResponseModel> get() {
+    public Converter<ResponseBody, ResponseModel> get() {
         // The provider is consulted on each call, so each converter is built from whatever n.s it
         // returns at that moment.
         return provideConverter(serviceProvider.get());
     }
 
-    public static f_2<ResponseBody, ResponseModel> provideConverterFromProvider(
-            Provider<s> serviceProvider) {
+    public static Converter<ResponseBody, ResponseModel> provideConverterFromProvider(
+            Provider<Retrofit> serviceProvider) {
         return provideConverter(serviceProvider.get());
     }
 }

@@ -1,12 +1,12 @@
 package sqip.internal;
 
-import d.j.f.s;
-import p.b.b_2;
+import com.squareup.moshi.Moshi;
+import dagger.internal.Factory;
 
 /**
  * Its d.j.f.s value is the second argument RetrofitFactory passes to SqipModule.retrofit.
  */
-public final class EncryptionKeysFactory implements b_2<s> {
+public final class EncryptionKeysFactory implements Factory<Moshi> {
 
     private static final EncryptionKeysFactory INSTANCE = new EncryptionKeysFactory();
 
@@ -17,19 +17,19 @@ public final class EncryptionKeysFactory implements b_2<s> {
     /**
      * SqipModule.encryptionKeys() takes no input, so each result depends only on that method.
      */
-    public static s provideKeys() {
-        s keys = SqipModule.encryptionKeys();
-        p.b.c_2.a(keys, "Cannot return null from a non-@Nullable "
+    public static Moshi provideKeys() {
+        Moshi keys = SqipModule.encryptionKeys();
+        dagger.internal.Preconditions.checkNotNull(keys, "Cannot return null from a non-@Nullable "
                 + "@Provides method");
         return keys;
     }
 
     @Override
-    public s get() {
+    public Moshi get() {
         return provideKeys();
     }
 
-    public static s provide() {
+    public static Moshi provide() {
         return provideKeys();
     }
 }

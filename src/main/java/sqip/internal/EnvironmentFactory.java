@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * The components pass this factory directly as the InfoView provider. A new InfoView is built on
  * every get().
  */
-public final class EnvironmentFactory implements p.b.b_2<InfoView> {
+public final class EnvironmentFactory implements dagger.internal.Factory<InfoView> {
     private final Provider<String> stringProvider;
 
     private final Provider<Locale> localeProvider;

@@ -6,9 +6,9 @@ import java.util.Locale;
 
 import javax.inject.Provider;
 
-import p.b.b_2;
+import dagger.internal.Factory;
 
-public final class LocaleFactory implements b_2<Locale> {
+public final class LocaleFactory implements Factory<Locale> {
 
   private final Provider<Application> applicationProvider;
 
@@ -30,7 +30,7 @@ public final class LocaleFactory implements b_2<Locale> {
 
   public static Locale provideLocale(Application application) {
     Locale locale = SqipModule.locale(application);
-    p.b.c_2.a(locale, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(locale, "Cannot return null from a non-@Nullable @Provides method");
     return locale;
   }
 

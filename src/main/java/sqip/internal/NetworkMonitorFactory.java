@@ -4,12 +4,12 @@ import android.net.ConnectivityManager;
 
 import javax.inject.Provider;
 
-import p.b.b_2;
+import dagger.internal.Factory;
 
 /**
  * Produces a ConnectivityChecker wrapping the ConnectivityManager from ConnectivityManagerFactory.
  */
-public final class NetworkMonitorFactory implements b_2<ConnectivityChecker> {
+public final class NetworkMonitorFactory implements Factory<ConnectivityChecker> {
 
     private final Provider<ConnectivityManager> connectivityManagerProvider;
 

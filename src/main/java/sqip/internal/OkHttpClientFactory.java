@@ -5,13 +5,13 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
 import d.j.e.a.c_2;
-import p.b.b_2;
+import dagger.internal.Factory;
 
 /**
  * Combines three providers into the client. RetrofitFactory in turn takes this OkHttpClient as its
  * first argument.
  */
-public final class OkHttpClientFactory implements b_2<OkHttpClient> {
+public final class OkHttpClientFactory implements Factory<OkHttpClient> {
 
     private final Provider<c_2> serviceLocatorProvider;
     private final Provider<InterceptorChain> interceptorProvider;
@@ -39,7 +39,7 @@ public final class OkHttpClientFactory implements b_2<OkHttpClient> {
                                                    InterceptorChain interceptor,
                                                    GzipRequestInterceptor clientState) {
         OkHttpClient client = SqipModule.okHttpClient(serviceLocator, interceptor, clientState);
-        p.b.c_2.a(client, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
         return client;
     }
 

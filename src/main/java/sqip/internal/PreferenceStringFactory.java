@@ -4,13 +4,13 @@ import android.content.SharedPreferences;
 
 import javax.inject.Provider;
 
-import p.b.b_2;
+import dagger.internal.Factory;
 
 /**
  * A two-step chain: the Application yields SharedPreferences via PreferencesFactory, then
  * SqipModule.preferenceString reads the String from them.
  */
-public final class PreferenceStringFactory implements b_2<String> {
+public final class PreferenceStringFactory implements Factory<String> {
 
     private final Provider<SharedPreferences> preferencesProvider;
 
@@ -24,7 +24,7 @@ public final class PreferenceStringFactory implements b_2<String> {
 
     public static String providePreferenceString(SharedPreferences preferences) {
         String string = SqipModule.preferenceString(preferences);
-        p.b.c_2.a(string, "Cannot return null from a "
+        dagger.internal.Preconditions.checkNotNull(string, "Cannot return null from a "
                 + "non-@Nullable @Provides method");
         return string;
     }

@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 
 import javax.inject.Provider;
 
-import p.b.b_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies the SharedPreferences that PreferenceStringFactory reads its String from.
  */
-public final class PreferencesFactory implements b_2<SharedPreferences> {
+public final class PreferencesFactory implements Factory<SharedPreferences> {
 
     private final Provider<Application> applicationProvider;
 
@@ -28,7 +28,7 @@ public final class PreferencesFactory implements b_2<SharedPreferences> {
      */
     public static SharedPreferences providePreferences(Application application) {
         SharedPreferences preferences = SqipModule.preferences(application);
-        p.b.c_2.a(preferences, "Cannot return null from a "
+        dagger.internal.Preconditions.checkNotNull(preferences, "Cannot return null from a "
                 + "non-@Nullable @Provides method");
         return preferences;
     }

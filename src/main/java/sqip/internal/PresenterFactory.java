@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import javax.inject.Provider;
 
-import p.b.b_2;
+import dagger.internal.Factory;
 import sqip.internal.di.ResponseParser;
 import sqip.internal.factory.EventLogger;
 
@@ -12,7 +12,7 @@ import sqip.internal.factory.EventLogger;
  * Builds a new Presenter on every get(). Callers that need one shared instance must keep the one
  * they receive.
  */
-public final class PresenterFactory implements b_2<Presenter> {
+public final class PresenterFactory implements Factory<Presenter> {
 
     private final Provider<ResponseParser> parserProvider;
     private final Provider<EventLogger> repositoryProvider;

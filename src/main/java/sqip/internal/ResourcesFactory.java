@@ -5,9 +5,9 @@ import android.content.res.Resources;
 
 import javax.inject.Provider;
 
-import p.b.b_2;
+import dagger.internal.Factory;
 
-public final class ResourcesFactory implements b_2<Resources> {
+public final class ResourcesFactory implements Factory<Resources> {
 
     private final Provider<Application> applicationProvider;
 
@@ -25,7 +25,7 @@ public final class ResourcesFactory implements b_2<Resources> {
 
     public static Resources provideResources(Application application) {
         Resources resources = ApplicationContext.getResources(application);
-        p.b.c_2.a(resources, "Cannot return null from "
+        dagger.internal.Preconditions.checkNotNull(resources, "Cannot return null from "
                 + "a non-@Nullable @Provides method");
         return resources;
     }

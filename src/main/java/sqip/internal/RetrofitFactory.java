@@ -4,12 +4,12 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import p.b.b_2;
+import dagger.internal.Factory;
 
-public final class RetrofitFactory implements b_2<n.s> {
+public final class RetrofitFactory implements Factory<retrofit2.Retrofit> {
 
   private final Provider<OkHttpClient> clientProvider;
-  private final Provider<d.j.f.s> encryptionKeysProvider;
+  private final Provider<com.squareup.moshi.Moshi> encryptionKeysProvider;
   /**
    * This provider's value is used as apiKey. Several factories produce a String, so only the
    * wiring decides which one arrives here.
@@ -17,35 +17,35 @@ public final class RetrofitFactory implements b_2<n.s> {
   private final Provider<String> stringProvider;
 
   public RetrofitFactory(Provider<OkHttpClient> clientProvider,
-      Provider<d.j.f.s> encryptionKeysProvider, Provider<String> stringProvider) {
+      Provider<com.squareup.moshi.Moshi> encryptionKeysProvider, Provider<String> stringProvider) {
     this.clientProvider = clientProvider;
     this.encryptionKeysProvider = encryptionKeysProvider;
     this.stringProvider = stringProvider;
   }
 
   public static RetrofitFactory create(Provider<OkHttpClient> clientProvider,
-      Provider<d.j.f.s> encryptionKeysProvider, Provider<String> stringProvider) {
+      Provider<com.squareup.moshi.Moshi> encryptionKeysProvider, Provider<String> stringProvider) {
     return new RetrofitFactory(clientProvider, encryptionKeysProvider, stringProvider);
   }
 
-  public static n.s provideRetrofit(OkHttpClient client,
-                                    d.j.f.s encryptionKeys, String apiKey) {
-    n.s retrofit = SqipModule.retrofit(client, encryptionKeys, apiKey);
-    p.b.c_2.a(retrofit, "Cannot return null from a non-@Nullable @Provides method");
+  public static retrofit2.Retrofit provideRetrofit(OkHttpClient client,
+                                    com.squareup.moshi.Moshi encryptionKeys, String apiKey) {
+    retrofit2.Retrofit retrofit = SqipModule.retrofit(client, encryptionKeys, apiKey);
+    dagger.internal.Preconditions.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method");
     return retrofit;
   }
 
   @Override
-  public n.s get() {
+  public retrofit2.Retrofit get() {
     // Arguments are fetched in the order client, encryption keys, string. The resulting n.s also
     // feeds ConverterFactory.
     return provideRetrofit(clientProvider.get(), encryptionKeysProvider.get(),
         stringProvider.get());
   }
 
-  public static n.s provideRetrofitFromProviders(
+  public static retrofit2.Retrofit provideRetrofitFromProviders(
       Provider<OkHttpClient> clientProvider,
-      Provider<d.j.f.s> encryptionKeysProvider,
+      Provider<com.squareup.moshi.Moshi> encryptionKeysProvider,
       Provider<String> stringProvider) {
     return provideRetrofit(clientProvider.get(), encryptionKeysProvider.get(),
         stringProvider.get());

@@ -5,12 +5,12 @@ import android.app.Application;
 import javax.inject.Provider;
 
 import d.j.e.a.c_2;
-import p.b.b_2;
+import dagger.internal.Factory;
 
 /**
  * Its c_2 value is the first argument of OkHttpClientFactory.provideOkHttpClient.
  */
-public final class ServiceLocatorFactory implements b_2<c_2> {
+public final class ServiceLocatorFactory implements Factory<c_2> {
 
     private final Provider<Application> applicationProvider;
 
@@ -28,7 +28,7 @@ public final class ServiceLocatorFactory implements b_2<c_2> {
      */
     public static c_2 provideServiceLocator(Application application) {
         c_2 serviceLocator = SqipModule.serviceLocator(application);
-        p.b.c_2.a(serviceLocator, "Cannot return null from a "
+        dagger.internal.Preconditions.checkNotNull(serviceLocator, "Cannot return null from a "
                 + "non-@Nullable @Provides method");
         return serviceLocator;
     }

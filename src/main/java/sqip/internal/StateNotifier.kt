@@ -3,7 +3,7 @@ package sqip.internal
 import java.util.Locale
 import javax.inject.Inject
 import sqip.internal.factory.EventLogger
-import sqip.internal.factory.LogEvent.CardFormEvent.StateChangeEvent
+import sqip.internal.factory.LogEvents.CardFormEvent.StateChangeEvent
 
 internal class StateNotifier @Inject constructor(private val eventLogger: EventLogger) {
   private val listeners: MutableList<StateListener> = mutableListOf()
@@ -19,7 +19,7 @@ internal class StateNotifier @Inject constructor(private val eventLogger: EventL
   private fun logChangedStates(newState: CardFormState) {
     for (field in CardFormState.CardField.values()) {
       if (newState.hasFieldChanged(state, field)) {
-        eventLogger.log(StateChangeEvent(field.name.toLowerCase(Locale.US)))
+        eventLogger.log(StateChangeEvent(field.name.lowercase(Locale.US)))
       }
     }
   }

@@ -4,13 +4,13 @@ import android.app.Application;
 
 import javax.inject.Provider;
 
-import p.b.b_2;
+import dagger.internal.Factory;
 
 /**
  * Produces a String, as do StringProviderFactory, ApiKeyFactory and PreferenceStringFactory. The
  * binding, not the type, decides which of them a Provider<String> receives.
  */
-public final class StoredStringFactory implements b_2<String> {
+public final class StoredStringFactory implements Factory<String> {
 
     private final Provider<Application> applicationProvider;
 
@@ -27,7 +27,7 @@ public final class StoredStringFactory implements b_2<String> {
      */
     public static String provideString(Application application) {
         String string = SqipModule.storedString(application);
-        p.b.c_2.a(string, "Cannot return null from a "
+        dagger.internal.Preconditions.checkNotNull(string, "Cannot return null from a "
                 + "non-@Nullable @Provides method");
         return string;
     }

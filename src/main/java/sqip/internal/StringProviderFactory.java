@@ -1,11 +1,11 @@
 package sqip.internal;
 
-import p.b.b_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so one shared INSTANCE serves every caller.
  */
-public final class StringProviderFactory implements b_2<String> {
+public final class StringProviderFactory implements Factory<String> {
 
     private static final StringProviderFactory INSTANCE = new StringProviderFactory();
 
@@ -19,7 +19,7 @@ public final class StringProviderFactory implements b_2<String> {
      */
     public static String provideString() {
         String string = StringSource.getString();
-        p.b.c_2.a(string, "Cannot return null from a non-@Nullable "
+        dagger.internal.Preconditions.checkNotNull(string, "Cannot return null from a non-@Nullable "
                 + "@Provides method");
         return string;
     }

@@ -6,10 +6,10 @@ import javax.inject.Provider;
 
 import okhttp3.ResponseBody;
 
-import p.b.Factory;
+import dagger.internal.Factory;
 
 import sqip.internal.ConnectivityChecker;
-import sqip.internal.Settings;
+import sqip.internal.InfoView;
 import sqip.internal.factory.EventLogger;
 
 /**
@@ -18,7 +18,7 @@ import sqip.internal.factory.EventLogger;
  * CardSession parameter, so keep it.
  */
 public final class CardSessionFactory implements Factory<ResponseParser.CardSession> {
-  private final Provider<n.f_2<ResponseBody, ResponseModel>> responseConverterProvider;
+  private final Provider<retrofit2.Converter<ResponseBody, ResponseModel>> responseConverterProvider;
 
   private final Provider<Service> serviceProvider;
 
@@ -26,13 +26,13 @@ public final class CardSessionFactory implements Factory<ResponseParser.CardSess
 
   private final Provider<EventLogger> cardProvider;
 
-  private final Provider<Settings> settingsProvider;
+  private final Provider<InfoView> settingsProvider;
 
   private final Provider<Resources> resourcesProvider;
 
-  public CardSessionFactory(Provider<n.f_2<ResponseBody, ResponseModel>> responseConverterProvider,
+  public CardSessionFactory(Provider<retrofit2.Converter<ResponseBody, ResponseModel>> responseConverterProvider,
       Provider<Service> serviceProvider, Provider<ConnectivityChecker> storeProvider, Provider<EventLogger> cardProvider,
-      Provider<Settings> settingsProvider, Provider<Resources> resourcesProvider) {
+      Provider<InfoView> settingsProvider, Provider<Resources> resourcesProvider) {
     this.responseConverterProvider = responseConverterProvider;
     this.serviceProvider = serviceProvider;
     this.storeProvider = storeProvider;
@@ -42,9 +42,9 @@ public final class CardSessionFactory implements Factory<ResponseParser.CardSess
   }
 
   public static CardSessionFactory create(
-      Provider<n.f_2<ResponseBody, ResponseModel>> responseConverterProvider,
+      Provider<retrofit2.Converter<ResponseBody, ResponseModel>> responseConverterProvider,
       Provider<Service> serviceProvider, Provider<ConnectivityChecker> storeProvider, Provider<EventLogger> cardProvider,
-      Provider<Settings> settingsProvider, Provider<Resources> resourcesProvider) {
+      Provider<InfoView> settingsProvider, Provider<Resources> resourcesProvider) {
     return new CardSessionFactory(responseConverterProvider, serviceProvider, storeProvider, cardProvider, settingsProvider, resourcesProvider);
   }
 
@@ -53,8 +53,8 @@ public final class CardSessionFactory implements Factory<ResponseParser.CardSess
    * a provider that creates values yields fresh ones here.
    */
   public static ResponseParser.CardSession newInstance(
-      Provider<n.f_2<ResponseBody, ResponseModel>> responseConverterProvider, Provider<Service> serviceProvider,
-      Provider<ConnectivityChecker> storeProvider, Provider<EventLogger> cardProvider, Provider<Settings> settingsProvider,
+      Provider<retrofit2.Converter<ResponseBody, ResponseModel>> responseConverterProvider, Provider<Service> serviceProvider,
+      Provider<ConnectivityChecker> storeProvider, Provider<EventLogger> cardProvider, Provider<InfoView> settingsProvider,
       Provider<Resources> resourcesProvider) {
     return new ResponseParser.CardSession(responseConverterProvider.get(), serviceProvider.get(), storeProvider.get(), cardProvider.get(), settingsProvider.get(), resourcesProvider.get());
   }

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 
-import p.b.a_2;
+import dagger.internal.DoubleCheck;
 
 import sqip.internal.AnalyticsFactory;
 import sqip.internal.ApiKeyFactory;
@@ -25,7 +25,7 @@ import sqip.internal.EnvironmentFactory;
 import sqip.internal.LocaleFactory;
 import sqip.internal.NetworkMonitorFactory;
 import sqip.internal.OkHttpClientFactory;
-import sqip.internal.PaymentController;
+import sqip.internal.Presenter;
 import sqip.internal.PreferenceStringFactory;
 import sqip.internal.PreferencesFactory;
 import sqip.internal.ResourcesFactory;
@@ -34,11 +34,11 @@ import sqip.internal.StateNotifier;
 import sqip.internal.StoredStringFactory;
 import sqip.internal.StringProviderFactory;
 import sqip.internal.factory.ApiFactory;
-import sqip.internal.factory.BrandResult;
+import sqip.internal.factory.Callback;
 import sqip.internal.factory.CallbackFactory;
 import sqip.internal.factory.EventLogger;
 import sqip.internal.factory.ExecutorFactory;
-import sqip.internal.factory.NonceFactory;
+import sqip.internal.factory.Api;
 import sqip.internal.factory.PresenterFactory;
 import sqip.internal.factory.RetrofitFactory;
 
@@ -55,13 +55,13 @@ public final class SqipComponent implements AppModule {
 
   private Provider<OkHttpClient> okHttpProvider;
 
-  private Provider<d.j.f.s> jsonLibProvider;
+  private Provider<com.squareup.moshi.Moshi> jsonLibProvider;
 
   private Provider<String> localeProvider;
 
-  private Provider<n.s> baseUrlProvider;
+  private Provider<retrofit2.Retrofit> baseUrlProvider;
 
-  private Provider<n.f_2<ResponseBody, ResponseModel>> responseConverterProvider;
+  private Provider<retrofit2.Converter<ResponseBody, ResponseModel>> responseConverterProvider;
 
   private Provider<Service> serviceProvider;
 
@@ -71,19 +71,19 @@ public final class SqipComponent implements AppModule {
 
   private Provider<String> randomProvider;
 
-  private Provider<n.s> nonceSourceProvider;
+  private Provider<retrofit2.Retrofit> nonceSourceProvider;
 
-  private Provider<NonceFactory> nonceFactoryProvider;
+  private Provider<Api> nonceFactoryProvider;
 
   private Provider<ExecutorService> executorProvider;
 
-  private Provider<d.j.f.f_2<BrandResult>> cardBrandProvider;
+  private Provider<com.squareup.moshi.JsonAdapter<Callback>> cardBrandProvider;
 
   private ResourcesFactory uuidGenerator;
 
   private ConfigLoaderFactory timestampProvider;
 
-  private Provider<EventLogger.Tokenizer> cardTokenizerProvider;
+  private Provider<sqip.internal.factory.Session.Presenter> cardTokenizerProvider;
 
   private Provider<String> sessionIdProvider;
 
@@ -91,7 +91,7 @@ public final class SqipComponent implements AppModule {
 
   private Provider<ResponseParser.CardSession> cardSessionProvider;
 
-  private Provider<PaymentController> paymentControllerProvider;
+  private Provider<Presenter> paymentControllerProvider;
 
   private Provider<StateNotifier> routerProvider;
 
@@ -101,43 +101,43 @@ public final class SqipComponent implements AppModule {
    */
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
-    this.cardApiProvider = a_2.a(ServiceLocatorFactory.create(ApplicationFactory.getInstance()));
-    this.preferencesProvider = a_2.a(PreferencesFactory.create(ApplicationFactory.getInstance()));
-    this.storeIdProvider = a_2.a(PreferenceStringFactory.create(preferencesProvider));
+    this.cardApiProvider = DoubleCheck.provider(ServiceLocatorFactory.create(ApplicationFactory.getInstance()));
+    this.preferencesProvider = DoubleCheck.provider(PreferencesFactory.create(ApplicationFactory.getInstance()));
+    this.storeIdProvider = DoubleCheck.provider(PreferenceStringFactory.create(preferencesProvider));
     this.sharedConfig = LocaleFactory.create(ApplicationFactory.getInstance());
     this.settingsHolder = ConfigFactory.create(storeIdProvider, sharedConfig);
-    this.okHttpProvider = a_2.a(OkHttpClientFactory.create(cardApiProvider, settingsHolder, ClientStateFactory.getInstance()));
-    this.jsonLibProvider = a_2.a(EncryptionKeysFactory.getInstance());
-    this.localeProvider = a_2.a(ApiKeyFactory.getInstance());
+    this.okHttpProvider = DoubleCheck.provider(OkHttpClientFactory.create(cardApiProvider, settingsHolder, ClientStateFactory.getInstance()));
+    this.jsonLibProvider = DoubleCheck.provider(EncryptionKeysFactory.getInstance());
+    this.localeProvider = DoubleCheck.provider(ApiKeyFactory.getInstance());
     // This is fully qualified because the imported RetrofitFactory is the sqip.internal.factory
     // one used for nonceSourceProvider below. This one takes localeProvider and that one takes
     // randomProvider, and both yield an n.s.
     this.baseUrlProvider =
-        a_2.a(sqip.internal.RetrofitFactory.create(okHttpProvider, jsonLibProvider, localeProvider));
-    this.responseConverterProvider = a_2.a(ConverterFactory.create(baseUrlProvider));
-    this.serviceProvider = a_2.a(ServiceFactory.create(baseUrlProvider));
-    this.connectivityProvider = a_2.a(ConnectivityManagerFactory.create(ApplicationFactory.getInstance()));
+        DoubleCheck.provider(sqip.internal.RetrofitFactory.create(okHttpProvider, jsonLibProvider, localeProvider));
+    this.responseConverterProvider = DoubleCheck.provider(ConverterFactory.create(baseUrlProvider));
+    this.serviceProvider = DoubleCheck.provider(ServiceFactory.create(baseUrlProvider));
+    this.connectivityProvider = DoubleCheck.provider(ConnectivityManagerFactory.create(ApplicationFactory.getInstance()));
     this.networkFactory = NetworkMonitorFactory.create(connectivityProvider);
-    this.randomProvider = a_2.a(StringProviderFactory.getInstance());
-    this.nonceSourceProvider = a_2.a(RetrofitFactory.create(okHttpProvider, jsonLibProvider, randomProvider));
-    this.nonceFactoryProvider = a_2.a(ApiFactory.provideApi(nonceSourceProvider));
-    this.executorProvider = a_2.a(ExecutorFactory.create());
-    this.cardBrandProvider = a_2.a(CallbackFactory.provideCallback(jsonLibProvider));
+    this.randomProvider = DoubleCheck.provider(StringProviderFactory.getInstance());
+    this.nonceSourceProvider = DoubleCheck.provider(RetrofitFactory.create(okHttpProvider, jsonLibProvider, randomProvider));
+    this.nonceFactoryProvider = DoubleCheck.provider(ApiFactory.create(nonceSourceProvider));
+    this.executorProvider = DoubleCheck.provider(ExecutorFactory.create());
+    this.cardBrandProvider = DoubleCheck.provider(CallbackFactory.create(jsonLibProvider));
     this.uuidGenerator = ResourcesFactory.create(ApplicationFactory.getInstance());
     this.timestampProvider = ConfigLoaderFactory.create(ApplicationFactory.getInstance());
     this.cardTokenizerProvider =
-        a_2.a(PresenterFactory.create(nonceFactoryProvider, executorProvider, cardBrandProvider, uuidGenerator, timestampProvider, sharedConfig, storeIdProvider));
-    this.sessionIdProvider = a_2.a(StoredStringFactory.create(ApplicationFactory.getInstance()));
+        DoubleCheck.provider(PresenterFactory.create(nonceFactoryProvider, executorProvider, cardBrandProvider, uuidGenerator, timestampProvider, sharedConfig, storeIdProvider));
+    this.sessionIdProvider = DoubleCheck.provider(StoredStringFactory.create(ApplicationFactory.getInstance()));
     this.cardFactory = EnvironmentFactory.create(sessionIdProvider, sharedConfig, ApplicationFactory.getInstance(), storeIdProvider);
     // Raw casts let cardTokenizerProvider stand in where Provider<EventLogger> is declared.
     // Generics go unchecked here, so a mismatch would surface only when the value is used.
     // networkFactory, cardFactory and uuidGenerator serve directly as the ConnectivityChecker,
     // Settings and Resources providers.
-    this.cardSessionProvider = a_2.a(CardSessionFactory.create(responseConverterProvider, serviceProvider, networkFactory, (Provider) cardTokenizerProvider, cardFactory, uuidGenerator));
+    this.cardSessionProvider = DoubleCheck.provider(CardSessionFactory.create(responseConverterProvider, serviceProvider, networkFactory, (Provider) cardTokenizerProvider, cardFactory, uuidGenerator));
     // The qualified name picks sqip.internal.PresenterFactory, not the imported
     // sqip.internal.factory.PresenterFactory that built cardTokenizerProvider.
-    this.paymentControllerProvider = a_2.a(sqip.internal.PresenterFactory.create((Provider) cardSessionProvider, (Provider) cardTokenizerProvider, uuidGenerator));
-    this.routerProvider = a_2.a(AnalyticsFactory.create((Provider) cardTokenizerProvider));
+    this.paymentControllerProvider = DoubleCheck.provider(sqip.internal.PresenterFactory.create((Provider) cardSessionProvider, (Provider) cardTokenizerProvider, uuidGenerator));
+    this.routerProvider = DoubleCheck.provider(AnalyticsFactory.create((Provider) cardTokenizerProvider));
   }
 
   public static Builder builder() {
@@ -158,7 +158,7 @@ public final class SqipComponent implements AppModule {
   }
 
   @Override
-  public PaymentController getController() {
+  public Presenter getController() {
     return paymentControllerProvider.get();
   }
 

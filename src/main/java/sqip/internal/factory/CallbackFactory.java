@@ -1,6 +1,6 @@
 package sqip.internal.factory;
 
-import d.j.f.s;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -8,35 +8,35 @@ import javax.inject.Provider;
  * In VerificationComponent the provider passed here is jsonProvider. The adapter comes from
  * AppModule.provideCallback.
  */
-public final class CallbackFactory implements p.b.b_2<d.j.f.f_2<Callback>> {
-    private final Provider<s> serviceProvider;
+public final class CallbackFactory implements dagger.internal.Factory<com.squareup.moshi.JsonAdapter<Callback>> {
+    private final Provider<Moshi> serviceProvider;
 
-    public CallbackFactory(Provider<s> serviceProvider) {
+    public CallbackFactory(Provider<Moshi> serviceProvider) {
         this.serviceProvider = serviceProvider;
     }
 
     @Override
-    public d.j.f.f_2<Callback> get() {
+    public com.squareup.moshi.JsonAdapter<Callback> get() {
         return provideCallback(serviceProvider);
     }
 
-    public static CallbackFactory create(Provider<s> serviceProvider) {
+    public static CallbackFactory create(Provider<Moshi> serviceProvider) {
         return new CallbackFactory(serviceProvider);
     }
 
     /**
      * Resolves the provider on every call, then delegates to the overload below.
      */
-    public static d.j.f.f_2<Callback> provideCallback(Provider<s> serviceProvider) {
+    public static com.squareup.moshi.JsonAdapter<Callback> provideCallback(Provider<Moshi> serviceProvider) {
         return provideCallback(serviceProvider.get());
     }
 
     /**
      * AppModule's result passes through p.b.c_2.a before it is returned.
      */
-    public static d.j.f.f_2<Callback> provideCallback(s service) {
-        d.j.f.f_2<Callback> adapter = AppModule.provideCallback(service);
-        p.b.c_2.a(adapter, "Cannot return null from a non-@Nullable @Provides method");
+    public static com.squareup.moshi.JsonAdapter<Callback> provideCallback(Moshi service) {
+        com.squareup.moshi.JsonAdapter<Callback> adapter = AppModule.provideCallback(service);
+        dagger.internal.Preconditions.checkNotNull(adapter, "Cannot return null from a non-@Nullable @Provides method");
         return adapter;
     }
 }

@@ -2,7 +2,7 @@ package sqip.internal.factory;
 
 import java.util.concurrent.ExecutorService;
 
-public final class ExecutorFactory implements p.b.b_2<ExecutorService> {
+public final class ExecutorFactory implements dagger.internal.Factory<ExecutorService> {
     /**
      * The factory holds no state, so create() always returns this one instance.
      */
@@ -26,7 +26,7 @@ public final class ExecutorFactory implements p.b.b_2<ExecutorService> {
      */
     public static ExecutorService provideExecutorService() {
         ExecutorService service = AppModule.provideExecutorService();
-        p.b.c_2.a(service, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
         return service;
     }
 }

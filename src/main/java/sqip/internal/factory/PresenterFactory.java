@@ -7,22 +7,22 @@ import java.util.concurrent.ExecutorService;
 
 import javax.inject.Provider;
 
-import sqip.internal.Config;
+import sqip.internal.ConfigLoader;
 
 /**
  * get() builds a new Session.Presenter each time. VerificationComponent wraps this factory with
  * p.b.a_2.a.
  */
-public final class PresenterFactory implements p.b.b_2<Session.Presenter> {
+public final class PresenterFactory implements dagger.internal.Factory<Session.Presenter> {
     private final Provider<Api> apiProvider;
 
     private final Provider<ExecutorService> executorProvider;
 
-    private final Provider<d.j.f.f_2<Callback>> callbackProvider;
+    private final Provider<com.squareup.moshi.JsonAdapter<Callback>> callbackProvider;
 
     private final Provider<Resources> resourcesProvider;
 
-    private final Provider<Config> configProvider;
+    private final Provider<ConfigLoader> configProvider;
 
     private final Provider<Locale> localeProvider;
 
@@ -31,9 +31,9 @@ public final class PresenterFactory implements p.b.b_2<Session.Presenter> {
     public PresenterFactory(
         Provider<Api> apiProvider,
         Provider<ExecutorService> executorProvider,
-        Provider<d.j.f.f_2<Callback>> callbackProvider,
+        Provider<com.squareup.moshi.JsonAdapter<Callback>> callbackProvider,
         Provider<Resources> resourcesProvider,
-        Provider<Config> configProvider,
+        Provider<ConfigLoader> configProvider,
         Provider<Locale> localeProvider,
         Provider<String> stringProvider) {
 
@@ -61,9 +61,9 @@ public final class PresenterFactory implements p.b.b_2<Session.Presenter> {
     public static PresenterFactory create(
         Provider<Api> apiProvider,
         Provider<ExecutorService> executorProvider,
-        Provider<d.j.f.f_2<Callback>> callbackProvider,
+        Provider<com.squareup.moshi.JsonAdapter<Callback>> callbackProvider,
         Provider<Resources> resourcesProvider,
-        Provider<Config> configProvider,
+        Provider<ConfigLoader> configProvider,
         Provider<Locale> localeProvider,
         Provider<String> stringProvider) {
 
@@ -85,9 +85,9 @@ public final class PresenterFactory implements p.b.b_2<Session.Presenter> {
     public static Session.Presenter providePresenter(
         Provider<Api> apiProvider,
         Provider<ExecutorService> executorProvider,
-        Provider<d.j.f.f_2<Callback>> callbackProvider,
+        Provider<com.squareup.moshi.JsonAdapter<Callback>> callbackProvider,
         Provider<Resources> resourcesProvider,
-        Provider<Config> configProvider,
+        Provider<ConfigLoader> configProvider,
         Provider<Locale> localeProvider,
         Provider<String> stringProvider) {
 

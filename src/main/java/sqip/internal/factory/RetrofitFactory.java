@@ -2,7 +2,7 @@ package sqip.internal.factory;
 
 import javax.inject.Provider;
 
-import n.s;
+import retrofit2.Retrofit;
 
 import okhttp3.OkHttpClient;
 
@@ -10,16 +10,16 @@ import okhttp3.OkHttpClient;
  * In VerificationComponent this builds the service Retrofit. It shares the OkHttpClient and JSON
  * providers with ApiRetrofitFactory but takes serviceUrlProvider as the endpoint.
  */
-public final class RetrofitFactory implements p.b.b_2<s> {
+public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> {
     private final Provider<OkHttpClient> httpClientProvider;
 
-    private final Provider<d.j.f.s> converterProvider;
+    private final Provider<com.squareup.moshi.Moshi> converterProvider;
 
     private final Provider<String> endpointProvider;
 
     public RetrofitFactory(
         Provider<OkHttpClient> httpClientProvider,
-        Provider<d.j.f.s> converterProvider,
+        Provider<com.squareup.moshi.Moshi> converterProvider,
         Provider<String> endpointProvider) {
 
         this.httpClientProvider = httpClientProvider;
@@ -28,13 +28,13 @@ public final class RetrofitFactory implements p.b.b_2<s> {
     }
 
     @Override
-    public s get() {
+    public Retrofit get() {
         return provideRetrofit(httpClientProvider, converterProvider, endpointProvider);
     }
 
     public static RetrofitFactory create(
         Provider<OkHttpClient> httpClientProvider,
-        Provider<d.j.f.s> converterProvider,
+        Provider<com.squareup.moshi.Moshi> converterProvider,
         Provider<String> endpointProvider) {
 
         return new RetrofitFactory(httpClientProvider, converterProvider, endpointProvider);
@@ -43,9 +43,9 @@ public final class RetrofitFactory implements p.b.b_2<s> {
     /**
      * All three providers are resolved on each call, then passed to the overload below.
      */
-    public static s provideRetrofit(
+    public static Retrofit provideRetrofit(
         Provider<OkHttpClient> httpClientProvider,
-        Provider<d.j.f.s> converterProvider,
+        Provider<com.squareup.moshi.Moshi> converterProvider,
         Provider<String> endpointProvider) {
 
         return provideRetrofit(httpClientProvider.get(), converterProvider.get(), endpointProvider.get());
@@ -56,11 +56,11 @@ public final class RetrofitFactory implements p.b.b_2<s> {
      * the converter and endpoint types would not compile, but swapping two String endpoints at the
      * call site would.
      */
-    public static s provideRetrofit(
-        OkHttpClient httpClient, d.j.f.s converter, String endpoint) {
+    public static Retrofit provideRetrofit(
+        OkHttpClient httpClient, com.squareup.moshi.Moshi converter, String endpoint) {
 
-        s retrofit = AppModule.provideRetrofit(httpClient, converter, endpoint);
-        p.b.c_2.a(retrofit, "Cannot return null from a non-@Nullable @Provides method");
+        Retrofit retrofit = AppModule.provideRetrofit(httpClient, converter, endpoint);
+        dagger.internal.Preconditions.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method");
         return retrofit;
     }
 }

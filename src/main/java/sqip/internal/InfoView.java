@@ -1,0 +1,21 @@
+package sqip.internal;
+
+import android.app.Application;
+
+import java.util.Locale;
+
+import javax.inject.Provider;
+
+/** What the SDK's requests tell the payments API about the client: the host's application id. */
+public final class InfoView {
+  private final String applicationId;
+
+  public InfoView(String applicationId, Provider<Locale> localeProvider, Application application,
+      String installId) {
+    this.applicationId = applicationId;
+  }
+
+  public String getApplicationId() {
+    return applicationId;
+  }
+}
