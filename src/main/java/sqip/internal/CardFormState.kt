@@ -1,6 +1,5 @@
 package sqip.internal
 
-import java.io.Serializable
 import payment.card.CardBrand
 
 /**
@@ -12,22 +11,22 @@ internal data class CardFormState(
   val expirationDate: String = "",
   val cvv: String = "",
   val postalCode: String = "",
+  val focusedField: CardField = CardField.CARD_NUMBER,
   val brand: CardBrand = CardBrand.UNKNOWN,
-  val currentField: CardField = CardField.CARD_NUMBER,
   val cardNumberStatus: FieldStatus = FieldStatus.EMPTY,
   val expirationStatus: FieldStatus = FieldStatus.EMPTY,
   val cvvStatus: FieldStatus = FieldStatus.EMPTY,
   val postalStatus: FieldStatus = FieldStatus.EMPTY,
   val processing: Boolean = false
-) : Serializable {
+) {
 
   enum class CardField { CARD_NUMBER, EXPIRATION, CVV, POSTAL }
 
   enum class FieldStatus { EMPTY, PARTIAL, COMPLETE, ERROR }
 
-  /** StateNotifier's name for [currentField]. */
-  val focusedField: CardField
-    get() = currentField
+  /** CardEntryPresenter's and CardEntryViewRouter's name for [focusedField]. */
+  val currentField: CardField
+    get() = focusedField
 
   val isBrandKnown: Boolean
     get() = brand != CardBrand.UNKNOWN

@@ -1,16 +1,10 @@
 package sqip.internal
 
-import sqip.internal.CardFormState.CardField
-
-/** Receives the card form states StateNotifier applies, each part only when it changed. */
+/** Told by StateNotifier of what changed in the card form. */
 internal interface StateListener {
-  fun onFocusedFieldChanged(field: CardField)
-
+  fun onFocusedFieldChanged(field: CardFormState.CardField)
   fun onErrorStateChanged(state: CardFormState)
-
   fun onFieldContentChanged(state: CardFormState)
-
   fun onProcessingChanged(processing: Boolean)
-
   fun onStateChanged(state: CardFormState)
 }
