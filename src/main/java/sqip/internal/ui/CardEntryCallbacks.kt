@@ -1,7 +1,7 @@
 package sqip.internal.ui
 
 /** What the card entry screen does as CardEntryViewRouter routes each card form state. */
-internal interface CardEntryCallbacks {
+interface CardEntryCallbacks {
   fun onSubmitReady()
 
   fun onCardNumberError()

@@ -3,7 +3,7 @@ package sqip.internal.ui
 import payment.card.CardBrand
 
 /** The card editor as CardEntryPresenter drives it. */
-internal interface CardEntryView {
+interface CardEntryView {
   /** Whether the American Express CVV, printed on the card's front, is shown. */
   val isAmexCvvShown: Boolean
 
