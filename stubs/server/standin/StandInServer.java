@@ -22,6 +22,7 @@ public final class StandInServer {
     server.setExecutor(Executors.newCachedThreadPool());
     ThreeDsServer.register(server);
     Acs.register(server);
+    PaymentsApi.register(server);
     server.start();
     return server;
   }
