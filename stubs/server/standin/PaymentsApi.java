@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.YearMonth;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,14 +20,16 @@ import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 
 /**
- * STAND-IN for the payments API: the card nonce and the events endpoints.
+ * STAND-IN for the payments API: the card nonce, wallet-token nonce and events endpoints.
  *
  * <p>A card nonce is answered for a card that passes the checks (Luhn checksum, expiry not past,
  * CVV length for the brand); otherwise, and for a request without client_id, a "usage_error". A
  * client whose X-Client-Version is below {@link #minimumClientVersion} gets
- * "unsupported_client_version", a body that can't be read a generic "invalid_request". Event
- * bodies (gzip or not) are kept in {@link #EVENTS}, card nonce request bodies in
- * {@link #NONCE_REQUESTS}.
+ * "unsupported_client_version", a body that can't be read a generic "invalid_request". A wallet
+ * token is Base64 of a JSON object with the card's card_number, exp_month, exp_year and
+ * postal_code; its card is checked as above, less the CVV, and a token that can't be read is a
+ * "usage_error". Event bodies (gzip or not) are kept in {@link #EVENTS}, card nonce request
+ * bodies in {@link #NONCE_REQUESTS}.
  */
 public final class PaymentsApi {
   public static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<>());
@@ -39,6 +42,7 @@ public final class PaymentsApi {
 
   public static void register(HttpServer server) {
     server.createContext("/v2/card-nonce", PaymentsApi::cardNonce);
+    server.createContext("/v2/google-pay/card-nonce", PaymentsApi::walletNonce);
     server.createContext("/v2/analytics/events", exchange -> {
       EVENTS.add(body(exchange));
       exchange.sendResponseHeaders(204, -1);
@@ -61,8 +65,8 @@ public final class PaymentsApi {
       return;
     }
     String number = string(request, "card_number");
-    int month = request.has("exp_month") ? request.get("exp_month").getAsInt() : 0;
-    int year = request.has("exp_year") ? request.get("exp_year").getAsInt() : 0;
+    int month = integer(request, "exp_month");
+    int year = integer(request, "exp_year");
     String problem = string(request, "client_id").isEmpty() ? "client_id is missing"
         : cardProblem(number, month, year, string(request, "cvv"));
     if (problem != null) {
@@ -70,6 +74,31 @@ public final class PaymentsApi {
       return;
     }
     nonce(exchange, number, month, year, string(request, "postal_code"));
+  }
+
+  private static void walletNonce(HttpExchange exchange) throws IOException {
+    String number;
+    String postalCode;
+    int month;
+    int year;
+    try {
+      String token = string(JsonParser.parseString(body(exchange)).getAsJsonObject(), "token");
+      byte[] json = Base64.getDecoder().decode(token);
+      JsonObject card = JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonObject();
+      number = string(card, "card_number");
+      month = integer(card, "exp_month");
+      year = integer(card, "exp_year");
+      postalCode = string(card, "postal_code");
+    } catch (RuntimeException e) {
+      error(exchange, "usage_error", "Token can't be read");
+      return;
+    }
+    String problem = cardProblem(number, month, year, null);
+    if (problem != null) {
+      error(exchange, "usage_error", problem);
+      return;
+    }
+    nonce(exchange, number, month, year, postalCode);
   }
 
   /** Why the card can't be used, or null. A null CVV is not checked. */
@@ -147,6 +176,10 @@ public final class PaymentsApi {
       }
     }
     return true;
+  }
+
+  static int integer(JsonObject object, String name) {
+    return object.has(name) ? object.get(name).getAsInt() : 0;
   }
 
   static String string(JsonObject object, String name) {

@@ -13,6 +13,13 @@ public final class ApplicationFactory implements Factory<Application> {
     }
 
     /**
+     * The same instance; the Google Pay and verification components ask for it by this name.
+     */
+    public static ApplicationFactory create() {
+        return INSTANCE;
+    }
+
+    /**
      * Fetches ApplicationContext.getApplication() on every call. Factories taking
      * Provider<Application> read it only inside get(), never when they are constructed.
      */

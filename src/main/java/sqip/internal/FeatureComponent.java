@@ -19,10 +19,10 @@ public final class FeatureComponent implements GooglePayComponent {
     private LocaleFactory localeProvider;
     private ConfigFactory interceptorChainProvider;
     private Provider<OkHttpClient> okHttpClientProvider;
-    private Provider<d.j.f.s> jsonProvider;
+    private Provider<com.squareup.moshi.Moshi> jsonProvider;
     private Provider<String> apiUrlProvider;
-    private Provider<n.s> retrofitProvider;
-    private Provider<n.f_2<ResponseBody, sqip.internal.googlepay.GooglePayResult>> googlePayConverterProvider;
+    private Provider<retrofit2.Retrofit> retrofitProvider;
+    private Provider<retrofit2.Converter<ResponseBody, sqip.internal.googlepay.GooglePayResult>> googlePayConverterProvider;
     private Provider<sqip.internal.googlepay.GooglePayService> googlePayServiceProvider;
     private Provider<ConnectivityManager> connectivityManagerProvider;
     private Provider<String> appIdProvider;
@@ -32,20 +32,20 @@ public final class FeatureComponent implements GooglePayComponent {
      * Keep both in step when a shared dependency changes.
      */
     private void initialize(Builder builder) {
-        clientSetupProvider = p.b.a_2.a(ClientSetupFactory.create(ApplicationFactory.create()));
-        sharedPreferencesProvider = p.b.a_2.a(SharedPreferencesFactory.create(ApplicationFactory.create()));
-        installIdProvider = p.b.a_2.a(InstallIdFactory.create(sharedPreferencesProvider));
+        clientSetupProvider = dagger.internal.DoubleCheck.provider(ServiceLocatorFactory.create(ApplicationFactory.create()));
+        sharedPreferencesProvider = dagger.internal.DoubleCheck.provider(PreferencesFactory.create(ApplicationFactory.create()));
+        installIdProvider = dagger.internal.DoubleCheck.provider(PreferenceStringFactory.create(sharedPreferencesProvider));
         localeProvider = LocaleFactory.create(ApplicationFactory.create());
         interceptorChainProvider = ConfigFactory.create(installIdProvider, localeProvider);
-        okHttpClientProvider = p.b.a_2.a(OkHttpClientFactory.create(clientSetupProvider, interceptorChainProvider,
-                NetworkInterceptorFactory.create()));
-        jsonProvider = p.b.a_2.a(JsonFactory.create());
-        apiUrlProvider = p.b.a_2.a(ApiUrlFactory.create());
-        retrofitProvider = p.b.a_2.a(ApiRetrofitFactory.create(okHttpClientProvider, jsonProvider, apiUrlProvider));
-        googlePayConverterProvider = p.b.a_2.a(GooglePayConverterFactory.create(retrofitProvider));
-        googlePayServiceProvider = p.b.a_2.a(sqip.internal.googlepay.GooglePayServiceFactory.create(retrofitProvider));
-        connectivityManagerProvider = p.b.a_2.a(ConnectivityManagerFactory.create(ApplicationFactory.create()));
-        appIdProvider = p.b.a_2.a(AppIdFactory.create(ApplicationFactory.create()));
+        okHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(clientSetupProvider, interceptorChainProvider,
+                ClientStateFactory.getInstance()));
+        jsonProvider = dagger.internal.DoubleCheck.provider(EncryptionKeysFactory.getInstance());
+        apiUrlProvider = dagger.internal.DoubleCheck.provider(ApiKeyFactory.getInstance());
+        retrofitProvider = dagger.internal.DoubleCheck.provider(RetrofitFactory.create(okHttpClientProvider, jsonProvider, apiUrlProvider));
+        googlePayConverterProvider = dagger.internal.DoubleCheck.provider(GooglePayConverterFactory.create(retrofitProvider));
+        googlePayServiceProvider = dagger.internal.DoubleCheck.provider(sqip.internal.googlepay.GooglePayServiceFactory.create(retrofitProvider));
+        connectivityManagerProvider = dagger.internal.DoubleCheck.provider(ConnectivityManagerFactory.create(ApplicationFactory.create()));
+        appIdProvider = dagger.internal.DoubleCheck.provider(StoredStringFactory.create(ApplicationFactory.create()));
     }
 
     public static Builder builder() {

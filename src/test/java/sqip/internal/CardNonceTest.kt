@@ -1,7 +1,6 @@
 package sqip.internal
 
 import android.net.ConnectivityManager
-import android.os.Bundle
 import app.payment.Card
 import com.sun.net.httpserver.HttpServer
 import java.util.Calendar
@@ -11,14 +10,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import resources.strings.StringResources
 import sqip.internal.di.SqipComponent
 import standin.PaymentsApi
-import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class CardNonceTest {
@@ -28,19 +25,8 @@ class CardNonceTest {
     private lateinit var server: HttpServer
 
     @Before
-    fun pointSettingsAtTheStandIn() {
-        // What Android does when the app starts: create the provider declared in the manifest.
-        Robolectric.setupContentProvider(ApplicationContext::class.java)
-        server = StandInServer.start(0)
-        val url = StandInServer.baseUrl(server)
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
-            .metaData = Bundle().apply {
-                putString(ConfigLoader.API_BASE_URL, url)
-                putString(ConfigLoader.EVENTS_BASE_URL, url)
-                putString(ConfigLoader.APPLICATION_ID, "test-app")
-            }
-        PaymentsApi.NONCE_REQUESTS.clear()
-        PaymentsApi.EVENTS.clear()
+    fun startTheStandIn() {
+        server = startStandIn()
     }
 
     @After
