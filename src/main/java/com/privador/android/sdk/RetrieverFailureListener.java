@@ -16,6 +16,6 @@ class RetrieverFailureListener implements OnFailureListener {
     public void onFailure(Exception e) {
         // The failure is only logged. No SMS receiver is registered, so the input field is never
         // filled automatically.
-        owner.logger.log("Failed to start retriever", e);
+        owner.logger.error("Failed to start retriever", e);
     }
 }

@@ -12,12 +12,12 @@ class SmsCodeListener implements SmsBroadcastReceiver.CodeListener {
 
     @Override
     public void onTimeout() {
-        owner.owner.logger.log("Code has not been received: Time out");
+        owner.owner.logger.debug("Code has not been received: Time out");
     }
 
     @Override
     public void onCodeReceived(String code) {
-        owner.owner.logger.log("Code has been received");
+        owner.owner.logger.debug("Code has been received");
         // This only fills the input field. The user still has to submit the code.
         owner.owner.inputField.setText(code);
     }

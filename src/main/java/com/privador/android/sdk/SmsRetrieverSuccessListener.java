@@ -17,7 +17,7 @@ class SmsRetrieverSuccessListener implements OnSuccessListener<Void> {
 
     @Override
     public void onSuccess(Void aVoid) {
-        owner.logger.log("Successfully started retriever");
+        owner.logger.debug("Successfully started retriever");
         final IntentFilter filter = new IntentFilter();
         filter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
         // The receiver is stored on the fragment before registration, so the field is set even
