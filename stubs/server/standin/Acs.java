@@ -1,5 +1,6 @@
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,15 +21,22 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.StringJoiner;
 import java.util.concurrent.ConcurrentHashMap;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 import standin.Transactions.Transaction;
 
@@ -39,9 +47,14 @@ import standin.Transactions.Transaction;
  * K[16..32)); it is decrypted and its ids, version and counter checked, and the challenge response
  * (CRes) is encrypted the other way. The step comes from the transaction's mode: "oob" asks the
  * cardholder to approve in the banking app and continue (oobContinue gives Y), "html" shows a page
- * whose form sends the transaction's acsTransID and the cardholder's decision (approve gives Y). A
- * cancel ends with N. A message that can't be read or checked gets an error message (Erro) in
- * plain JSON; the SDK's own error messages are taken and not answered. GET
+ * whose form sends the transaction's acsTransID and the cardholder's decision (approve gives Y),
+ * "text" asks for a six-digit one-time code, "single" for one option of four and "multi" for a set
+ * of options of five. What a text or select step accepts is an HMAC of the acsTransID and the
+ * number of resends so far under the ACS's ephemeral private key; the ACS prints it to stdout when
+ * it shows the step (as the bank's SMS would bring it to the cardholder), and
+ * {@link #expectedEntry} returns it. A resend request shows the step again with a new one; a wrong
+ * entry ends with N. A cancel ends with N. A message that can't be read or checked gets an error
+ * message (Erro) in plain JSON; the SDK's own error messages are taken and not answered. GET
  * {@code <base>acs/img/<name>.png} serves the issuer and payment-system images, a PNG of one
  * colour made from the name.
  */
@@ -49,6 +62,8 @@ public final class Acs {
   static final String MESSAGE_VERSION = "2.1.0";
   /** CReq/CRes pairs exchanged so far, by acsTransID: the next sdkCounterStoA and acsCounterAtoS. */
   private static final Map<String, Integer> COUNTERS = new ConcurrentHashMap<>();
+  /** Resend requests so far, by acsTransID. */
+  private static final Map<String, Integer> RESENDS = new ConcurrentHashMap<>();
 
   private Acs() {}
 
@@ -112,7 +127,7 @@ public final class Acs {
       error(exchange, transaction, "301", "Transaction ID not recognised", "threeDSServerTransID, acsTransID");
     } else if (!String.format("%03d", counter).equals(text(creq, "sdkCounterStoA"))) {
       error(exchange, transaction, "302", "Data decryption failure", "sdkCounterStoA");
-    } else if (!transaction.mode.equals("oob") && !transaction.mode.equals("html")) {
+    } else if (!Set.of("oob", "html", "text", "single", "multi").contains(transaction.mode)) {
       error(exchange, transaction, "404", "Permanent system failure",
           "This ACS has no " + transaction.mode + " step");
     } else {
@@ -123,6 +138,10 @@ public final class Acs {
       if (status == null) {
         cres.addProperty("challengeCompletionInd", "N");
         step(transaction, cres, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/acs/img/");
+        if (!transaction.mode.equals("oob") && !transaction.mode.equals("html")) {
+          System.out.println("Stand-in ACS: the " + transaction.mode + " step of " + transaction.acsTransID
+              + " accepts " + expectedEntry(transaction.acsTransID));
+        }
       } else {
         transaction.result = status;
         cres.addProperty("challengeCompletionInd", "Y");
@@ -136,11 +155,52 @@ public final class Acs {
     }
   }
 
-  /** The cardholder's answer to the step shown: Y or N. */
+  /**
+   * What the text or select step of the transaction accepts now: the one-time code, the key of the
+   * right option, or the keys of the right options joined with ",".
+   */
+  public static String expectedEntry(String acsTransID) {
+    Transaction transaction = Transactions.get(acsTransID);
+    int n;
+    try {
+      Mac mac = Mac.getInstance("HmacSHA256");
+      mac.init(new SecretKeySpec(transaction.acsEphemeralKey.getD().decode(), "HmacSHA256"));
+      n = ByteBuffer.wrap(mac.doFinal((acsTransID + "/" + RESENDS.getOrDefault(acsTransID, 0))
+          .getBytes(StandardCharsets.UTF_8))).getInt();
+    } catch (GeneralSecurityException e) {
+      throw new IllegalStateException(e);
+    }
+    if (transaction.mode.equals("text")) {
+      return String.format("%06d", Math.floorMod(n, 1_000_000));
+    } else if (transaction.mode.equals("single")) {
+      return String.valueOf(1 + Math.floorMod(n, 4));
+    }
+    // multi: a non-empty subset of the five options, one bit each
+    int mask = 1 + Math.floorMod(n, 31);
+    StringJoiner keys = new StringJoiner(",");
+    for (int option = 1; option <= 5; option++) {
+      if ((mask & 1 << (option - 1)) != 0) {
+        keys.add(String.valueOf(option));
+      }
+    }
+    return keys.toString();
+  }
+
+  /** The cardholder's answer to the step shown: Y or N, or null for the step again. */
   private static String decide(Transaction transaction, JsonObject creq) {
+    if ("Y".equals(text(creq, "resendChallenge"))) {
+      RESENDS.merge(transaction.acsTransID, 1, Integer::sum);
+      return null;
+    }
     if (transaction.mode.equals("oob")) {
       JsonElement oobContinue = creq.get("oobContinue");
       return oobContinue != null && oobContinue.getAsBoolean() ? "Y" : "N";
+    }
+    if (!transaction.mode.equals("html")) {
+      // the keys of a multi-select in any order
+      String entry = text(creq, "challengeDataEntry");
+      return entry != null && new HashSet<>(Arrays.asList(entry.split(",")))
+          .equals(new HashSet<>(Arrays.asList(expectedEntry(transaction.acsTransID).split(",")))) ? "Y" : "N";
     }
     Map<String, String> form = new HashMap<>();
     String data = text(creq, "challengeHTMLDataEntry");
@@ -170,6 +230,28 @@ public final class Acs {
       JsonObject paymentSystem = new JsonObject();
       paymentSystem.addProperty("medium", images + "payment-system.png");
       cres.add("psImage", paymentSystem);
+    } else if (transaction.mode.equals("text")) {
+      cres.addProperty("acsUiType", "01");
+      cres.addProperty("challengeInfoHeader", "Enter your one-time code");
+      cres.addProperty("challengeInfoText", "We sent a code for payment " + reference + " to your phone.");
+      cres.addProperty("challengeInfoLabel", "Code");
+      cres.addProperty("submitAuthenticationLabel", "Submit");
+      cres.addProperty("resendInformationLabel", "Send a new code");
+    } else if (!transaction.mode.equals("html")) {
+      boolean single = transaction.mode.equals("single");
+      cres.addProperty("acsUiType", single ? "02" : "03");
+      cres.addProperty("challengeInfoHeader", "Confirm payment " + reference);
+      cres.addProperty("challengeInfoText", single
+          ? "Choose the option we sent to your phone." : "Choose every option we sent to your phone.");
+      cres.addProperty("challengeInfoLabel", single ? "Option" : "Options");
+      cres.addProperty("submitAuthenticationLabel", "Submit");
+      JsonArray options = new JsonArray();
+      for (int option = 1; option <= (single ? 4 : 5); option++) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty(String.valueOf(option), "Option " + option);
+        options.add(entry);
+      }
+      cres.add("challengeSelectInfo", options);
     } else {
       String html = "<html><body><p>Approve payment " + reference + "?</p>"
           + "<form action=\"https://emv3ds/challenge\" method=\"get\">"

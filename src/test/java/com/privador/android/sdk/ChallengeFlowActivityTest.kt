@@ -6,8 +6,17 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.webkit.WebView
 import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
 import com.nimbusds.jose.crypto.impl.ECDH
 import com.nimbusds.jose.jwk.Curve
 import com.nimbusds.jose.jwk.gen.ECKeyGenerator
@@ -15,6 +24,7 @@ import java.security.MessageDigest
 import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +32,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import standin.Acs
 import standin.StandInServer
 import standin.Transactions
 
@@ -100,6 +113,83 @@ class ChallengeFlowActivityTest {
 
         assertEquals("PROTOCOL_ERROR", result())
         assertEquals("404", finished[0].getStringExtra("error_code"))
+    }
+
+    @Test
+    fun smsCodeFillsTheTextStepAndTheCodeGivesY() {
+        val (transaction, activity) = start("text")
+        // Without Play services the retriever fails, and its failure listener logs that; the SMS
+        // listener is started here as on success.
+        await { ShadowLog.getLogsForTag("TextFragment").any { it.throwable is ApiException } }
+        SmsRetrieverSuccessListener(activity.supportFragmentManager.findFragmentById(ViewIds.container) as TextFragment)
+            .onSuccess(null)
+        app.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+            .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your code is ${Acs.expectedEntry(transaction.acsTransID)}."))
+        ShadowLooper.idleMainLooper()
+        assertEquals(Acs.expectedEntry(transaction.acsTransID), activity.findViewById<EditText>(ViewIds.editText)!!.text.toString())
+
+        activity.findViewById<Button>(ViewIds.submit_btn)!!.performClick()
+        assertEquals("Y", result())
+    }
+
+    @Test
+    fun emptyCodeIsNotSentAndAResentCodeGivesY() {
+        val (transaction, activity) = start("text")
+        await { activity.findViewById<EditText>(ViewIds.editText) != null }
+        activity.findViewById<Button>(ViewIds.submit_btn)!!.performClick()
+        assertDialog(resources.strings.StringResources.threeds_no_answer_msg)
+
+        val field = activity.findViewById<EditText>(ViewIds.editText)!!
+        val code = Acs.expectedEntry(transaction.acsTransID)
+        activity.findViewById<Button>(ViewIds.resend_btn)!!.performClick()
+        await { activity.findViewById<EditText>(ViewIds.editText).let { it != null && it !== field } }
+        assertNotEquals(code, Acs.expectedEntry(transaction.acsTransID))
+        activity.findViewById<EditText>(ViewIds.editText)!!.setText(Acs.expectedEntry(transaction.acsTransID))
+        activity.findViewById<Button>(ViewIds.submit_btn)!!.performClick()
+        assertEquals("Y", result())
+    }
+
+    @Test
+    fun wrongCodeEndsWithN() {
+        val (transaction, activity) = start("text")
+        await { activity.findViewById<EditText>(ViewIds.editText) != null }
+        val wrong = (Acs.expectedEntry(transaction.acsTransID).toInt() + 1) % 1_000_000
+        activity.findViewById<EditText>(ViewIds.editText)!!.setText("%06d".format(wrong))
+        activity.findViewById<Button>(ViewIds.submit_btn)!!.performClick()
+        assertEquals("N", result())
+    }
+
+    @Test
+    fun singleSelectionGivesY() {
+        val (transaction, activity) = start("single")
+        await { activity.findViewById<RadioGroup>(ViewIds.radio_group)?.childCount == 4 }
+        activity.findViewById<Button>(ViewIds.submit_btn)!!.performClick()
+        assertDialog(resources.strings.StringResources.threeds_no_choice_msg)
+
+        activity.findViewById<RadioGroup>(ViewIds.radio_group)!!
+            .findViewWithTag<RadioButton>(Acs.expectedEntry(transaction.acsTransID)).performClick()
+        activity.findViewById<Button>(ViewIds.submit_btn)!!.performClick()
+        assertEquals("Y", result())
+    }
+
+    @Test
+    fun multiSelectionGivesY() {
+        val (transaction, activity) = start("multi")
+        await { activity.findViewById<LinearLayout>(ViewIds.selection_container)?.childCount == 5 }
+        activity.findViewById<Button>(ViewIds.submit_btn)!!.performClick()
+        assertDialog(resources.strings.StringResources.threeds_no_choice_msg)
+
+        val options = activity.findViewById<LinearLayout>(ViewIds.selection_container)!!
+        Acs.expectedEntry(transaction.acsTransID).split(",").forEach { options.findViewWithTag<CheckBox>(it).performClick() }
+        activity.findViewById<Button>(ViewIds.submit_btn)!!.performClick()
+        assertEquals("Y", result())
+    }
+
+    private fun assertDialog(message: Int) {
+        ShadowLooper.idleMainLooper()
+        assertEquals(app.getString(message), shadowOf(ShadowDialog.getLatestDialog() as android.app.AlertDialog).message.toString())
+        assertTrue(finished.isEmpty())
     }
 
     /** Registers a transaction with the stand-in ACS, with session keys as ECDH gives them, and starts the screen. */
