@@ -28,7 +28,8 @@ class SmsRetrieverSuccessListener implements OnSuccessListener<Void> {
         // and no code is delivered.
         final Context context = owner.getContext();
         if (context != null) {
-            context.registerReceiver(owner.smsReceiver, filter);
+            androidx.core.content.ContextCompat.registerReceiver(context, owner.smsReceiver, filter,
+                    androidx.core.content.ContextCompat.RECEIVER_EXPORTED);
         }
     }
 }
