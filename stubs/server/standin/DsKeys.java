@@ -24,6 +24,13 @@ public final class DsKeys {
           + "\"dq\":\"ynGn-2SoAsBsZ0EJoOTqETcJtf4HfrJsKHZ8sprM1nbs-KdckmZJ2L_mDiIAgwXgZXD2ViDNNafdoBAfnCCwCWg3AXdP5P5O78ZpbSM1WEmifib6z8TsXkhUlYeRyI9BT129cyE82b8amCpwFJimt7yaXTFoB_17mFhhsfE5n8E\","
           + "\"qi\":\"qx_4vwOpt-vZq6OgK9C-ceAmPhp7ikSycMbehTSvOMlMG0abaLT8huF1pdnkP1GKZp8VjZD8O6uVOKtm3MylCsqwQj-2bozZHqkVJnuZYrcqO4ADxX0DswUMGmdUKpUk5g0Gsg7sX-NAZfL2gAq19cqkxkci2hFuZmFfMbFxo74\"}";
 
+  /**
+   * The directory server's root certificate, Base64 of its DER: self-signed with the key above,
+   * made for the stand-in alone.
+   */
+  public static final String ROOT_CERTIFICATE =
+      "MIIC4jCCAcqgAwIBAgIBATANBgkqhkiG9w0BAQsFADApMScwJQYDVQQDDB5TdGFuZC1pbiBkaXJlY3Rvcnkgc2VydmVyIHJvb3QwIBcNMjUwMTAxMDAwMDAwWhgPMjEyNTAxMDEwMDAwMDBaMCkxJzAlBgNVBAMMHlN0YW5kLWluIGRpcmVjdG9yeSBzZXJ2ZXIgcm9vdDCCASIwDQYJKoZIhvcNAQEBBQADggEPADCCAQoCggEBAPZnVpRPbnKRH5c2eqh3vQlg5KbGX2mJNo/Z0qR01xrB99sgTiP86HBFC8MSluphITigEtZCAOGPzA6N7dh7ZtOaG+ePAPEOYK6joBDjAlBWkevX3/Cuy4kUHPWJpFKqLIvyUm1otDOI2YJP1lJT/ZZRnAW0/h0UolEKW2Q4EdyQ7Gp1W91DI+Cv5lNsIV2VlTbTfOkML2r9mVc2n3x2qutN5M2ToVvjIgKnje4fMZ5s2kLXfhx1lS0nBD0gxzGzrmzfc3Qk5pbeXcidLic8hfhle11oihS73/K6vlZTde3WC+OZ017r6cggf3kCv/dFOwwQGKIRfmE38nXCupX0J1kCAwEAAaMTMBEwDwYDVR0TAQH/BAUwAwEB/zANBgkqhkiG9w0BAQsFAAOCAQEAe0zxJv3WMWy7eYqENAFkq+dZVdxKd9/K4r4bYtVj6CdSHfBSM2VXoqy157gsc4PfmWDrhyB36qH9W2bTEhEvZdvagT8feDGW8Ur8d8wCisWIg3yzXuEbZGvtUWJ87NJwCvFaQq+s5wYkRNVkqzCje50kU8x9DXmRQXXGs/q5/WFHj1PLku/Z+ZXJ1P5IkjV4uBnoffYg1kUFyijfb9fWjHfudSIBqlBwJw9JOxizHbL5TgKlbXjzhLseA46QUy29TW34+2VdWj2OKlulFwLHWYPy6h2sG3O5/ERGHP5XDozHCe2SaJgXmKYPxuH1yDOUPzbJI+7rmkN0KZ3r8K45ug==";
+
   private DsKeys() {}
 
   static RSAKey key() throws ParseException {

@@ -23,6 +23,7 @@ public final class StandInServer {
     ThreeDsServer.register(server);
     Acs.register(server);
     PaymentsApi.register(server);
+    Verifications.register(server);
     server.start();
     return server;
   }

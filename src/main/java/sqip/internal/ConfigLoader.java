@@ -6,12 +6,14 @@ import android.os.Bundle;
 
 /**
  * The settings the host app gives in its manifest, as {@code <meta-data>} of its application:
- * the payments API and events base URLs (each ending in "/") and its application id.
+ * the payments API and events base URLs (each ending in "/"), its application id, and the
+ * directory servers of buyer verification (see verification.buyer.ChallengeSources).
  */
 public final class ConfigLoader {
   public static final String API_BASE_URL = "sqip.API_BASE_URL";
   public static final String EVENTS_BASE_URL = "sqip.EVENTS_BASE_URL";
   public static final String APPLICATION_ID = "sqip.APPLICATION_ID";
+  public static final String DIRECTORY_SERVERS = "sqip.DIRECTORY_SERVERS";
 
   private final Application application;
 

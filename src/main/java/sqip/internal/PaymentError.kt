@@ -3,10 +3,10 @@ package sqip.internal
 import android.content.res.Resources
 import resources.strings.StringResources
 
-/** Why no card nonce came: the message for the buyer, and the one for the app's developer. */
+/** Why no card nonce or verification token came: the message for the buyer, and the one for the app's developer. */
 internal data class PaymentError(val code: Code, val message: String, val debugMessage: String) {
 
-  enum class Code { NO_NETWORK, UNSUPPORTED_CLIENT_VERSION, USAGE_ERROR, UNEXPECTED }
+  enum class Code { NO_NETWORK, UNSUPPORTED_CLIENT_VERSION, USAGE_ERROR, UNEXPECTED, VERIFICATION_FAILED }
 
   companion object {
     fun noNetwork(resources: Resources): PaymentError {
@@ -32,6 +32,12 @@ internal data class PaymentError(val code: Code, val message: String, val debugM
       Code.UNEXPECTED,
       resources.getString(StringResources.sqip_developer_error_message),
       resources.getString(StringResources.sqip_debug_message_unexpected, detail)
+    )
+
+    fun verificationFailed(detail: String, resources: Resources) = PaymentError(
+      Code.VERIFICATION_FAILED,
+      resources.getString(StringResources.sqip_verify_buyer_failure_message),
+      resources.getString(StringResources.sqip_verify_buyer_debug_failure_message, detail)
     )
   }
 }

@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.DsKeys
 import standin.PaymentsApi
 import standin.StandInServer
 
@@ -22,6 +23,7 @@ internal fun startStandIn(): HttpServer {
             putString(ConfigLoader.API_BASE_URL, url)
             putString(ConfigLoader.EVENTS_BASE_URL, url)
             putString(ConfigLoader.APPLICATION_ID, "test-app")
+            putString(ConfigLoader.DIRECTORY_SERVERS, """[{"id":"${DsKeys.ID}","publicKey":${DsKeys.publicJwk()},"rootCertificate":"${DsKeys.ROOT_CERTIFICATE}"}]""")
         }
     PaymentsApi.NONCE_REQUESTS.clear()
     PaymentsApi.EVENTS.clear()

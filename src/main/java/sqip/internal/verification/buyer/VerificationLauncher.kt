@@ -2,24 +2,24 @@ package sqip.internal.verification.buyer
 
 import android.app.Activity
 import app.resources.R
-import d.g.a.e0
-import d.g.a.e_2
-import d.g.a.j0
-import d.g.a.s
-import d.g.c.a.d_2
-import d.g.c.a.o_2
-import sdk.core.a_2
-import sdk.core.b_2
-import sdk.core.f_2
-import sdk.core.i_2
-import sqip.internal.SqipAttr
+import threeds.protocol.TransactionStatus
+import sdk.api.ResponseEvent
+import threeds.protocol.ChallengeResult
+import threeds.protocol.ErrorResult
+import sdk.threeds.DirectoryServer
+import sdk.threeds.AppInfo
+import sdk.core.SdkConfig
+import sdk.core.DsConfig
+import sdk.core.SessionState
+import sdk.core.ThreeDsAuthenticator
+import threeds.protocol.ResultEmitter
 import sqip.internal.factory.EventLogger
 import sqip.internal.factory.LogEvents
 import sqip.internal.verification.models.VerificationStatus
 import sqip.internal.verification.starter.VerificationStarter
 
 internal class VerificationLauncher : VerificationStarter {
-  private var session: b_2? = null
+  private var session: DsConfig? = null
 
   private lateinit var eventLogger: EventLogger
   private lateinit var callback: (String, VerificationStatus) -> Unit
@@ -44,33 +44,33 @@ internal class VerificationLauncher : VerificationStarter {
   /**
    * Starts the buyer verification and reports its outcome to [callback].
    */
-  private fun launchBuyerVerification(activity: Activity, session: b_2, token: String) {
-    val state = f_2().apply {
+  private fun launchBuyerVerification(activity: Activity, session: DsConfig, token: String) {
+    val state = SessionState().apply {
       // Only a g() equal to e0.b reports COMPLETED; every other value reports FAILED, and both log
       // g() first.
-      b().a { response: j0 ->
-        if (response.g() == e0.b) {
-          eventLogger.log(LogEvents.Event.TransactionStatusEvent(response.g().toString()))
+      authState.result = ResultEmitter { response: ChallengeResult ->
+        if (response.transStatus == TransactionStatus.AUTHENTICATED) {
+          eventLogger.log(LogEvents.Event.TransactionStatusEvent(response.transStatus.toString()))
           callback(token, VerificationStatus.COMPLETED)
         } else {
-          eventLogger.log(LogEvents.Event.TransactionStatusEvent(response.g().toString()))
+          eventLogger.log(LogEvents.Event.TransactionStatusEvent(response.transStatus.toString()))
           callback(token, VerificationStatus.FAILED)
         }
       }
 
       // A null response still reports FAILED, and both logged strings become "null".
-      e().a { response: s? ->
-        eventLogger.log(LogEvents.Event.ErrorEvent(response?.f().toString(), response?.h().toString()))
+      httpState.status = ResultEmitter { response: ErrorResult? ->
+        eventLogger.log(LogEvents.Event.ErrorEvent(response?.status.toString(), response?.statusText.toString()))
         callback(token, VerificationStatus.FAILED)
       }
 
       // Only logs; the callback is never invoked here.
-      a().a { channels: e_2 ->
-        eventLogger.log(LogEvents.Event.ChallengeEvent(channels.C().toString()))
+      requestChannels.events = ResultEmitter { channels: ResponseEvent ->
+        eventLogger.log(LogEvents.Event.ChallengeEvent(channels.transStatus.toString()))
       }
     }
 
-    val r = a_2(
+    val r = SdkConfig(
       token,
       activity,
       state,
@@ -78,30 +78,30 @@ internal class VerificationLauncher : VerificationStarter {
       session
     )
 
-    val appInfo = o_2().also {
-      it.a(R.style.sqip_Theme_BuyerVerification)
+    val appInfo = AppInfo().also {
+      it.theme = R.style.sqip_Theme_BuyerVerification
 
       // A theme's sqipActivityTitle overrides the default header; if the attribute is unset,
       // getString(0) returns null and the default string is used.
-      val title = activity.theme.obtainStyledAttributes(intArrayOf(SqipAttr.sqipActivityTitle))
+      val title = activity.theme.obtainStyledAttributes(intArrayOf(R.attr.sqipActivityTitle))
           .getString(0)
-      it.b().a(title ?: activity.getString(R.string.sqip_verify_buyeraction_bar_header))
+      it.toolbar.headerText = title ?: activity.getString(R.string.sqip_verify_buyeraction_bar_header)
     }
 
-    r.a(appInfo)
-    r.a(30L)
+    r.appInfo = appInfo
+    r.timeout = 30L
 
-    i_2(r).a()
+    ThreeDsAuthenticator(r).start()
   }
 
-  private fun createSession(): b_2 {
-    return b_2(
+  private fun createSession(): DsConfig {
+    return DsConfig(
         ChallengeSources.defaults()
             .asSequence()
             // Drops entries whose a() is null or empty
-            .filter { it.a().isNullOrEmpty().not() }
+            .filter { it.rootCertificate.isNullOrEmpty().not() }
             // Rebuilds each entry from its b(), d() and a() values
-            .map { d_2(it.b(), it.d(), it.a()) }
+            .map { DirectoryServer(it.id, it.publicKey, it.rootCertificate) }
             .toList()
     )
   }

@@ -1,6 +1,6 @@
 package sqip.internal.verification.update
 
-import n.y.m_2
+import retrofit2.http.PUT
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Path
@@ -12,7 +12,7 @@ internal interface UpdateVerificationApi {
    * {token} is filled from verificationToken; the returned Call does nothing until executed or
    * enqueued.
    */
-  @m_2("/v2/analytics/verifications/{token}")
+  @PUT("/v2/analytics/verifications/{token}")
   fun sendVerificationAnalytics(
     @Path("token") verificationToken: String,
     @Body RequestBody: UpdateVerificationRequest
