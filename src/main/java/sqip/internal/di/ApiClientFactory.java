@@ -2,21 +2,21 @@ package sqip.internal.di;
 
 import javax.inject.Provider;
 
-import p.b.Factory;
-import p.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ApiClientFactory implements Factory<ApiClient> {
-  private final Provider<n.s> sourceProvider;
+public final class ApiClientFactory implements Factory<Service> {
+  private final Provider<retrofit2.Retrofit> sourceProvider;
 
-  public ApiClientFactory(Provider<n.s> sourceProvider) {
+  public ApiClientFactory(Provider<retrofit2.Retrofit> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
-  public static ApiClientFactory create(Provider<n.s> sourceProvider) {
+  public static ApiClientFactory create(Provider<retrofit2.Retrofit> sourceProvider) {
     return new ApiClientFactory(sourceProvider);
   }
 
-  public static ApiClient provideInstance(Provider<n.s> sourceProvider) {
+  public static Service provideInstance(Provider<retrofit2.Retrofit> sourceProvider) {
     return provide(sourceProvider.get());
   }
 
@@ -24,13 +24,13 @@ public final class ApiClientFactory implements Factory<ApiClient> {
    * Each get() calls ApiClientModule.provideApiClient again with a freshly fetched source, and the
    * result goes through Preconditions.checkNotNull before the caller sees it.
    */
-  public static ApiClient provide(n.s source) {
-    return Preconditions.checkNotNull(ApiClientModule.provideApiClient(source),
+  public static Service provide(retrofit2.Retrofit source) {
+    return Preconditions.checkNotNull(ServiceModule.provideService(source),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public ApiClient get() {
+  public Service get() {
     return provideInstance(sourceProvider);
   }
 }
