@@ -1,7 +1,6 @@
 package sqip.internal
 
 import android.app.Activity
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,29 +16,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class CardEntryActivityTest {
 
-    private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: HttpServer
     private lateinit var activity: CardEntryActivity
 
     @Before
     fun startTheScreenOnTheStandIn() {
-        Robolectric.setupContentProvider(ApplicationContext::class.java)
-        server = StandInServer.start(0)
-        val url = StandInServer.baseUrl(server)
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
-            .metaData = Bundle().apply {
-                putString(ConfigLoader.API_BASE_URL, url)
-                putString(ConfigLoader.EVENTS_BASE_URL, url)
-                putString(ConfigLoader.APPLICATION_ID, "test-app")
-            }
+        server = startStandIn()
         activity = Robolectric.buildActivity(CardEntryActivity::class.java).setup().get()
     }
 
