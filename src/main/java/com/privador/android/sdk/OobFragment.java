@@ -40,8 +40,8 @@ public class OobFragment extends BaseChallengeFragment {
     public void onStop() {
         super.onStop();
 
-        // With info text present, stopping hides the info part and shows addInfoText instead.
-        // Without info text the views are left unchanged.
+        // With additional info present, stopping hides the info part and shows addInfoText instead.
+        // Without additional info the views are left unchanged.
         if (!TextUtils.isEmpty(uiConfig.getChallengeAddInfo())) {
             infoView.setVisibility(View.GONE);
             addInfoText.setVisibility(View.VISIBLE);
