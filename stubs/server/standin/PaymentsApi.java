@@ -127,7 +127,7 @@ public final class PaymentsApi {
     card.put("type", "UNKNOWN");
     card.put("prepaidType", "UNKNOWN");
     Map<String, Object> answer = new LinkedHashMap<>();
-    answer.put("nonce", "cnon:" + UUID.randomUUID());
+    answer.put("nonce", "nonce-" + UUID.randomUUID());
     answer.put("card", card);
     send(exchange, 200, GSON.toJson(answer));
   }

@@ -56,7 +56,7 @@ public final class Verifications {
       }
       long amount = request.getAsJsonObject("verification_details").get("amount").getAsLong();
       String mode = amount % 100 < MODES.size() ? MODES.get((int) (amount % 100)) : MODES.get(0);
-      String token = "vtok:" + UUID.randomUUID();
+      String token = "verification-" + UUID.randomUUID();
       UPDATES.put(token, new ArrayList<>());
       answer.addProperty("token", token);
       answer.addProperty("notification_url",

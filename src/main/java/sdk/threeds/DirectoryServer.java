@@ -6,17 +6,15 @@ package sdk.threeds;
 public class DirectoryServer {
     private final String id;
     private final String publicKey;
-    private final String rootCertificate;
 
     /**
      * @param id              the id the 3-D Secure server names it by
      * @param publicKey       its RSA public key as a JWK (JSON), which the device data is encrypted to
-     * @param rootCertificate its root certificate, if any
+     * @param rootCertificate its root certificate, if any; the SDK checks signed content with the key
      */
     public DirectoryServer(String id, String publicKey, String rootCertificate) {
         this.id = id;
         this.publicKey = publicKey;
-        this.rootCertificate = rootCertificate;
     }
 
     /**

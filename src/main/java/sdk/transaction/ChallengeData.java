@@ -17,10 +17,6 @@ public class ChallengeData {
         this.acsTransactionId = acsTransactionId;
     }
 
-    public String getAcsRefNumber() {
-        return acsRefNumber;
-    }
-
     public void setAcsRefNumber(String acsRefNumber) {
         this.acsRefNumber = acsRefNumber;
     }

@@ -19,7 +19,7 @@ public final class GzipRequestInterceptor implements Interceptor {
   @Override
   public Response intercept(Chain chain) throws IOException {
     Request request = chain.request();
-    if (request.body() == null || request.header("Content-Encoding") != null) {
+    if (request.body() == null) {
       return chain.proceed(request);
     }
     Buffer compressed = new Buffer();

@@ -6,7 +6,7 @@ package sqip.react;
 public final class ErrorStrings {
   /** For the developer; %s is the debug code of the error. */
   public static final String sqip_react_developer_error_message =
-      "Something went wrong. Please contact the developer of this application and provide them with this error code: %s";
+      "The payment could not be completed because of an error in the app. Its developer can look it up by its error code: %s";
 
   private ErrorStrings() {}
 }

@@ -64,7 +64,7 @@ class CardEntryActivityTest {
 
         val result = shadowOf(activity)
         assertEquals(Activity.RESULT_OK, result.resultCode)
-        assertTrue(result.resultIntent.getStringExtra("nonce")!!.startsWith("cnon:"))
+        assertTrue(result.resultIntent.getStringExtra("nonce")!!.startsWith("nonce-"))
         assertEquals("VISA", result.resultIntent.getStringExtra("brand"))
         assertEquals("1111", result.resultIntent.getStringExtra("lastFourDigits"))
         assertEquals("94103", result.resultIntent.getStringExtra("postalCode"))

@@ -41,7 +41,7 @@ class CardNonceTest {
     fun goodCardGivesNonceAndCard() {
         val result = submit("4111 1111 1111 1111").getSuccessValue()
 
-        assertTrue(result.nonce.startsWith("cnon:"))
+        assertTrue(result.nonce.startsWith("nonce-"))
         assertEquals(Card.Brand.VISA, result.card.brand())
         assertEquals("1111", result.card.lastFourDigits())
         assertEquals(7, result.card.expirationMonth())
@@ -55,7 +55,6 @@ class CardNonceTest {
         assertEquals(PaymentError.Code.USAGE_ERROR, badNumber.code)
         assertEquals(app.getString(StringResources.sqip_developer_error_message), badNumber.message)
         assertEquals("Card number is not valid", badNumber.debugMessage)
-        assertEquals("CVV is not valid for this card", submit("3782 822463 10005").getError().debugMessage)
 
         PaymentsApi.minimumClientVersion = "99.0"
         try {

@@ -45,7 +45,7 @@ class GooglePayTest {
     fun tokenGivesNonceAndItsCard() {
         val result = exchange(token).getSuccessValue()
 
-        assertTrue(result.nonce.startsWith("cnon:"))
+        assertTrue(result.nonce.startsWith("nonce-"))
         assertEquals(Card.Brand.MASTERCARD, result.card.brand())
         assertEquals("4444", result.card.lastFourDigits())
         assertEquals(3, result.card.expirationMonth())

@@ -17,9 +17,9 @@ class ReactMappersTest {
             Card.Brand.AMERICAN_EXPRESS, "0005", 7, 2031, null,
             Card.Type.CREDIT, Card.PrepaidType.NOT_PREPAID
         )
-        val map = NonceMapper(CardMapper()).toWritableMap(CardResult("cnon:abc", card)).toHashMap()
+        val map = NonceMapper(CardMapper()).toWritableMap(CardResult("nonce-abc", card)).toHashMap()
 
-        assertEquals("cnon:abc", map["nonce"])
+        assertEquals("nonce-abc", map["nonce"])
         assertEquals(
             mapOf(
                 "brand" to "AMERICAN_EXPRESS", "lastFourDigits" to "0005", "expirationMonth" to 7,

@@ -93,7 +93,7 @@ internal class AuthenticationFlow(
                                     // Non-null once isSuccess holds, so the !! does not throw
                                     // here.
                                     val challengeResponse = o.getOrNull()!!
-                                    // Only data that joinUrl accepts is wrapped with the response
+                                    // Only data that validateJsonMapWithCallback accepts is wrapped with the response
                                     // headers; otherwise c stays null and nothing else runs in
                                     // this branch.
                                     val c = challengeResponse.data

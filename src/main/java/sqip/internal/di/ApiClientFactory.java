@@ -21,7 +21,7 @@ public final class ApiClientFactory implements Factory<Service> {
   }
 
   /**
-   * Each get() calls ApiClientModule.provideApiClient again with a freshly fetched source, and the
+   * Each get() calls ServiceModule.provideService again with a freshly fetched source, and the
    * result goes through Preconditions.checkNotNull before the caller sees it.
    */
   public static Service provide(retrofit2.Retrofit source) {

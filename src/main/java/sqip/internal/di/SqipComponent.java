@@ -132,7 +132,7 @@ public final class SqipComponent implements AppModule {
     // Raw casts let cardTokenizerProvider stand in where Provider<EventLogger> is declared.
     // Generics go unchecked here, so a mismatch would surface only when the value is used.
     // networkFactory, cardFactory and uuidGenerator serve directly as the ConnectivityChecker,
-    // Settings and Resources providers.
+    // InfoView and Resources providers.
     this.cardSessionProvider = DoubleCheck.provider(CardSessionFactory.create(responseConverterProvider, serviceProvider, networkFactory, (Provider) cardTokenizerProvider, cardFactory, uuidGenerator));
     // The qualified name picks sqip.internal.PresenterFactory, not the imported
     // sqip.internal.factory.PresenterFactory that built cardTokenizerProvider.

@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * In VerificationComponent this builds the service Retrofit. It shares the OkHttpClient and JSON
- * providers with ApiRetrofitFactory but takes serviceUrlProvider as the endpoint.
+ * providers with sqip.internal.RetrofitFactory but takes serviceUrlProvider as the endpoint.
  */
 public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> {
     private final Provider<OkHttpClient> httpClientProvider;

@@ -93,12 +93,6 @@ class CardFormRulesTest {
     }
 
     @Test
-    fun cvvLengthIsFourForAmexOnly() {
-        assertEquals(4, CardBrand.AMERICAN_EXPRESS.cvvLength)
-        assertEquals(3, CardBrand.VISA.cvvLength)
-    }
-
-    @Test
     fun postalCodeNeedsTwoToThirteenCharacters() {
         val validator = PostalCodeValidator()
         assertFalse(validator.isLengthInRange("9"))

@@ -50,7 +50,7 @@ class VerifierTest {
     private fun verify(amount: Long, step: () -> Boolean = { true }): Result<String, PaymentError> {
         val results = mutableListOf<Result<String, PaymentError>>()
         VerificationComponent.builder().build().verifier
-            .verify(activity, "cnon:card", VerificationDetails(amount, "USD")) { results.add(it) }
+            .verify(activity, "nonce-card", VerificationDetails(amount, "USD")) { results.add(it) }
         val deadline = System.currentTimeMillis() + 10_000
         var stepDone = false
         while (results.isEmpty() && System.currentTimeMillis() < deadline) {

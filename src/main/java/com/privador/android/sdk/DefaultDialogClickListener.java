@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * OK of a challenge step's message dialog: closes it.
  */
 class DefaultDialogClickListener implements DialogInterface.OnClickListener {
-    final BaseChallengeFragment fragment;
-
     DefaultDialogClickListener(BaseChallengeFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.privador.android.sdk;
 
-import android.os.Debug;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,7 +8,7 @@ import threeds.spec.sdk.core.SoftwareInfo;
 
 /**
  * The device data of the authentication requests: the loaded parameters by id, and the SDK's
- * warnings about the device by id.
+ * warnings about the device by id (it raises none).
  */
 final class DeviceDataStore {
     private final Map<String, MethodBinding> attributes = new HashMap<>();
@@ -19,10 +17,6 @@ final class DeviceDataStore {
     DeviceDataStore(List<MethodBinding> bindings) {
         for (MethodBinding binding : bindings) {
             attributes.put(binding.getName(), binding);
-        }
-        // SW04: a debugger is attached to the app.
-        if (Debug.isDebuggerConnected()) {
-            softwareInfos.put("SW04", new SoftwareInfo("SW04"));
         }
     }
 

@@ -122,7 +122,7 @@ final class ThreeDsTransaction implements ChallengeTransaction {
         TransactionContext transactionContext = new TransactionContext(sdkTransID,
                 new TransactionIds(data.getThreeDSServerTransactionId(), data.getAcsTransactionId()), acsUrl, keys,
                 messageVersion, System.currentTimeMillis() + timeoutMinutes * 60_000L, appInfo.getTheme(),
-                appInfo.getToolbar().getHeaderText(), sdkTransID, false);
+                appInfo.getToolbar().getHeaderText());
 
         broadcasts = LocalBroadcastManager.getInstance(activity);
         // Registered only so that the screen's "checkState" finds a receiver while the app holds

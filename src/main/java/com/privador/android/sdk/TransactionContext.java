@@ -18,8 +18,6 @@ final class TransactionContext implements Serializable {
     private final long timeoutMillis;
     private final int theme;
     private final String headerText;
-    private final String listenerKey;
-    private final boolean fullScreen;
     private int sequenceNumber;
     private String encryptedResponse;
     private transient ImageHolder issuerImage;
@@ -32,8 +30,7 @@ final class TransactionContext implements Serializable {
      * @param headerText    the host's toolbar title, or null
      */
     TransactionContext(String sdkTransId, TransactionIds ids, String acsUrl, ByteArrayPair sessionKeys,
-                       String messageVersion, long timeoutMillis, int theme, String headerText,
-                       String listenerKey, boolean fullScreen) {
+                       String messageVersion, long timeoutMillis, int theme, String headerText) {
         this.sdkTransId = sdkTransId;
         this.ids = ids;
         this.acsUrl = acsUrl;
@@ -42,8 +39,6 @@ final class TransactionContext implements Serializable {
         this.timeoutMillis = timeoutMillis;
         this.theme = theme;
         this.headerText = headerText;
-        this.listenerKey = listenerKey;
-        this.fullScreen = fullScreen;
     }
 
     String getSdkTransId() {
@@ -81,12 +76,18 @@ final class TransactionContext implements Serializable {
         this.sequenceNumber = sequenceNumber;
     }
 
+    /**
+     * The key the screen's UI customizer is registered under: the transaction's SDK id.
+     */
     String getListenerKey() {
-        return listenerKey;
+        return sdkTransId;
     }
 
+    /**
+     * The host gives no full-screen setting, so the screen is never marked secure.
+     */
     boolean isFullScreen() {
-        return fullScreen;
+        return false;
     }
 
     /**

@@ -14,14 +14,10 @@ import threeds.spec.sdk.core.customization.ButtonType;
  * leave them as they are.
  */
 final class TransactionListener {
-    final AppCompatActivity activity;
-    final String key;
     int theme;
     String headerText;
 
     TransactionListener(AppCompatActivity activity, String key) {
-        this.activity = activity;
-        this.key = key;
     }
 
     /**

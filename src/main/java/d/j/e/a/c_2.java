@@ -2,20 +2,14 @@ package d.j.e.a;
 
 import android.app.Application;
 
-import java.io.File;
-
-import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
-/** The HTTP client's set-up taken from the Application: a response cache in its cache directory. */
+/** The HTTP client's set-up, made once from the Application: where each client builder starts. */
 public final class c_2 {
-  private final Cache cache;
-
   public c_2(Application application) {
-    cache = new Cache(new File(application.getCacheDir(), "sqip_http"), 1024 * 1024);
   }
 
   public OkHttpClient.Builder newClientBuilder() {
-    return new OkHttpClient.Builder().cache(cache);
+    return new OkHttpClient.Builder();
   }
 }

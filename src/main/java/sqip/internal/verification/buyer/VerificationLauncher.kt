@@ -46,8 +46,8 @@ internal class VerificationLauncher : VerificationStarter {
    */
   private fun launchBuyerVerification(activity: Activity, session: DsConfig, token: String) {
     val state = SessionState().apply {
-      // Only a g() equal to e0.b reports COMPLETED; every other value reports FAILED, and both log
-      // g() first.
+      // Only a transStatus equal to AUTHENTICATED reports COMPLETED; every other value reports
+      // FAILED, and both log transStatus first.
       authState.result = ResultEmitter { response: ChallengeResult ->
         if (response.transStatus == TransactionStatus.AUTHENTICATED) {
           eventLogger.log(LogEvents.Event.TransactionStatusEvent(response.transStatus.toString()))
@@ -98,9 +98,9 @@ internal class VerificationLauncher : VerificationStarter {
     return DsConfig(
         ChallengeSources.defaults()
             .asSequence()
-            // Drops entries whose a() is null or empty
+            // Drops entries whose rootCertificate is null or empty
             .filter { it.rootCertificate.isNullOrEmpty().not() }
-            // Rebuilds each entry from its b(), d() and a() values
+            // Rebuilds each entry from its id, publicKey and rootCertificate values
             .map { DirectoryServer(it.id, it.publicKey, it.rootCertificate) }
             .toList()
     )

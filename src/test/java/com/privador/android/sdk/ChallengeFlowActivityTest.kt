@@ -210,7 +210,7 @@ class ChallengeFlowActivityTest {
             sdkTransId ?: transaction.sdkTransID,
             TransactionIds(transaction.threeDSServerTransID, transaction.acsTransID),
             StandInServer.baseUrl(server) + "acs", ByteArrayPair(k.copyOfRange(0, 16), k.copyOfRange(16, 32)),
-            "2.1.0", deadline, 0, null, "listener", false)
+            "2.1.0", deadline, 0, null)
         val intent = Intent(app, ChallengeFlowActivity::class.java).putExtra("transactionContext", context)
         return transaction to Robolectric.buildActivity(ChallengeFlowActivity::class.java, intent).setup().get()
     }
