@@ -12,7 +12,7 @@ public final class ApiKeyFactory implements Factory<String> {
 
     /**
      * Reads StringSource.getApiKey() on every call without caching. The value goes through
-     * p.b.c_2.a before it is returned.
+     * Preconditions.checkNotNull before it is returned.
      */
     public static String provideApiKey() {
         String apiKey = StringSource.getApiKey();

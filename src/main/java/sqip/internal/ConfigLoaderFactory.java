@@ -25,7 +25,7 @@ public final class ConfigLoaderFactory implements Factory<ConfigLoader> {
 
     /**
      * Builds a fresh ConfigLoader per call from the current Application. A new expression never
-     * gives null, so unlike the sibling factories there is no p.b.c_2.a step.
+     * gives null, so unlike the sibling factories there is no Preconditions.checkNotNull step.
      */
     public static ConfigLoader provideConfigLoaderFromProvider(
             Provider<Application> applicationProvider

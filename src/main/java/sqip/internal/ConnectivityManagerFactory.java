@@ -24,7 +24,7 @@ public final class ConnectivityManagerFactory implements Factory<ConnectivityMan
 
     /**
      * Takes the manager from SqipModule.connectivityManager(application) on each call. It passes
-     * the result through p.b.c_2.a with a no-null message before returning it.
+     * the result through Preconditions.checkNotNull with a no-null message before returning it.
      */
     public static ConnectivityManager provideConnectivityManager(Application application) {
         ConnectivityManager manager = SqipModule.connectivityManager(application);

@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 import sqip.internal.di.ResponseModel;
 
 /**
- * Depends on the n.s value that RetrofitFactory produces. SqipModule.converter derives the
+ * Depends on the Retrofit value that RetrofitFactory produces. SqipModule.converter derives the
  * ResponseBody to ResponseModel converter from it.
  */
 public final class ConverterFactory
@@ -36,7 +36,7 @@ public final class ConverterFactory
 
     @Override
     public Converter<ResponseBody, ResponseModel> get() {
-        // The provider is consulted on each call, so each converter is built from whatever n.s it
+        // The provider is consulted on each call, so each converter is built from whatever Retrofit it
         // returns at that moment.
         return provideConverter(serviceProvider.get());
     }

@@ -4,7 +4,7 @@ import com.squareup.moshi.Moshi;
 import dagger.internal.Factory;
 
 /**
- * Its d.j.f.s value is the second argument RetrofitFactory passes to SqipModule.retrofit.
+ * Its Moshi value is the second argument RetrofitFactory passes to SqipModule.retrofit.
  */
 public final class EncryptionKeysFactory implements Factory<Moshi> {
 

@@ -23,7 +23,7 @@ public final class PreferencesFactory implements Factory<SharedPreferences> {
     }
 
     /**
-     * Calls SqipModule.preferences(application) each time. The result passes through p.b.c_2.a
+     * Calls SqipModule.preferences(application) each time. The result passes through Preconditions.checkNotNull
      * with a no-null message before it is returned.
      */
     public static SharedPreferences providePreferences(Application application) {

@@ -43,7 +43,7 @@ public final class PresenterFactory implements Factory<Presenter> {
                                                           Provider<Resources> resourcesProvider) {
         // The argument order matches the Presenter constructor: parser, EventLogger, Resources.
         // The providers are asked left to right, once each per Presenter. A new expression never
-        // yields null, so no p.b.c_2.a check follows.
+        // yields null, so no Preconditions.checkNotNull check follows.
         return new Presenter(parserProvider.get(), repositoryProvider.get(),
                 resourcesProvider.get());
     }

@@ -37,7 +37,7 @@ public final class RetrofitFactory implements Factory<retrofit2.Retrofit> {
 
   @Override
   public retrofit2.Retrofit get() {
-    // Arguments are fetched in the order client, encryption keys, string. The resulting n.s also
+    // Arguments are fetched in the order client, encryption keys, string. The resulting Retrofit also
     // feeds ConverterFactory.
     return provideRetrofit(clientProvider.get(), encryptionKeysProvider.get(),
         stringProvider.get());

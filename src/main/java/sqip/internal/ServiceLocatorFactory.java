@@ -24,7 +24,7 @@ public final class ServiceLocatorFactory implements Factory<c_2> {
 
     /**
      * Delegates to SqipModule.serviceLocator(application) per call, then passes the result through
-     * p.b.c_2.a with a no-null message.
+     * Preconditions.checkNotNull with a no-null message.
      */
     public static c_2 provideServiceLocator(Application application) {
         c_2 serviceLocator = SqipModule.serviceLocator(application);

@@ -15,7 +15,7 @@ public final class StringProviderFactory implements Factory<String> {
 
     /**
      * Reads StringSource.getString() on each call and caches nothing. The value passes through
-     * p.b.c_2.a with a no-null message first.
+     * Preconditions.checkNotNull with a no-null message first.
      */
     public static String provideString() {
         String string = StringSource.getString();

@@ -55,7 +55,7 @@ public final class VerificationComponent implements VerifierComponent {
         sharedPreferencesProvider = dagger.internal.DoubleCheck.provider(PreferencesFactory.create(ApplicationFactory.create()));
         installIdProvider = dagger.internal.DoubleCheck.provider(PreferenceStringFactory.create(sharedPreferencesProvider));
         // The locale, interceptor chain, connectivity checker, resources, environment and app
-        // config factories are stored without the p.b.a_2.a wrapping, so their get() runs on every
+        // config factories are stored without the DoubleCheck.provider wrapping, so their get() runs on every
         // request. ConfigFactory and EnvironmentFactory build a new object each time.
         localeProvider = LocaleFactory.create(ApplicationFactory.create());
         interceptorChainProvider = ConfigFactory.create(installIdProvider, localeProvider);

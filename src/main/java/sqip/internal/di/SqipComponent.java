@@ -111,7 +111,7 @@ public final class SqipComponent implements AppModule {
     this.localeProvider = DoubleCheck.provider(ApiKeyFactory.getInstance());
     // This is fully qualified because the imported RetrofitFactory is the sqip.internal.factory
     // one used for nonceSourceProvider below. This one takes localeProvider and that one takes
-    // randomProvider, and both yield an n.s.
+    // randomProvider, and both yield a Retrofit.
     this.baseUrlProvider =
         DoubleCheck.provider(sqip.internal.RetrofitFactory.create(okHttpProvider, jsonLibProvider, localeProvider));
     this.responseConverterProvider = DoubleCheck.provider(ConverterFactory.create(baseUrlProvider));

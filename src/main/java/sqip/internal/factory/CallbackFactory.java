@@ -32,7 +32,7 @@ public final class CallbackFactory implements dagger.internal.Factory<com.square
     }
 
     /**
-     * AppModule's result passes through p.b.c_2.a before it is returned.
+     * AppModule's result passes through Preconditions.checkNotNull before it is returned.
      */
     public static com.squareup.moshi.JsonAdapter<Callback> provideCallback(Moshi service) {
         com.squareup.moshi.JsonAdapter<Callback> adapter = AppModule.provideCallback(service);

@@ -22,7 +22,7 @@ public final class ExecutorFactory implements dagger.internal.Factory<ExecutorSe
     }
 
     /**
-     * Calls AppModule on every request. VerificationComponent wraps this factory with p.b.a_2.a.
+     * Calls AppModule on every request. VerificationComponent wraps this factory with DoubleCheck.provider.
      */
     public static ExecutorService provideExecutorService() {
         ExecutorService service = AppModule.provideExecutorService();

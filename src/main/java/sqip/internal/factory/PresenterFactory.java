@@ -11,7 +11,7 @@ import sqip.internal.ConfigLoader;
 
 /**
  * get() builds a new Session.Presenter each time. VerificationComponent wraps this factory with
- * p.b.a_2.a.
+ * DoubleCheck.provider.
  */
 public final class PresenterFactory implements dagger.internal.Factory<Session.Presenter> {
     private final Provider<Api> apiProvider;
