@@ -5,9 +5,10 @@ import java.text.ParseException;
 
 /**
  * STAND-IN DATA: the stand-in directory server's id and RSA-2048 key pair, made for the stand-in
- * alone; no real directory server has it. The SDK gets the public part as
- * {@code DirectoryServer(DsKeys.ID, DsKeys.publicJwk(), null)}; the stand-in 3-D Secure server
- * decrypts the device data and signs the ACS's signed content with the private part.
+ * alone; no real directory server has it. The SDK gets the public part and the root certificate as
+ * {@code DirectoryServer(DsKeys.ID, DsKeys.publicJwk(), DsKeys.ROOT_CERTIFICATE)}; the stand-in 3-D
+ * Secure server decrypts the device data and signs the ACS's signed content with the private part,
+ * which the SDK checks under the root certificate.
  */
 public final class DsKeys {
   public static final String ID = "stand-in-ds";

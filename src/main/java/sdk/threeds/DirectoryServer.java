@@ -6,15 +6,17 @@ package sdk.threeds;
 public class DirectoryServer {
     private final String id;
     private final String publicKey;
+    private final String rootCertificate;
 
     /**
      * @param id              the id the 3-D Secure server names it by
      * @param publicKey       its RSA public key as a JWK (JSON), which the device data is encrypted to
-     * @param rootCertificate its root certificate, if any; the SDK checks signed content with the key
+     * @param rootCertificate its root certificate, Base64 of its DER; the ACS signed content must verify under it
      */
     public DirectoryServer(String id, String publicKey, String rootCertificate) {
         this.id = id;
         this.publicKey = publicKey;
+        this.rootCertificate = rootCertificate;
     }
 
     /**
@@ -30,5 +32,9 @@ public class DirectoryServer {
 
     public String getPublicKey() {
         return publicKey;
+    }
+
+    public String getRootCertificate() {
+        return rootCertificate;
     }
 }

@@ -39,7 +39,7 @@ class ThreeDsAuthenticatorTest {
     }
 
     private fun config(endpoint: String, http: HttpFactory = DefaultHttpFactory()) = SdkConfig(endpoint, activity, state,
-        dsConfig = DsConfig(listOf(DirectoryServer(DsKeys.ID, DsKeys.publicJwk(), null))), httpFactory = http)
+        dsConfig = DsConfig(listOf(DirectoryServer(DsKeys.ID, DsKeys.publicJwk(), DsKeys.ROOT_CERTIFICATE))), httpFactory = http)
 
     /**
      * Authenticates against the stand-in's scenario and runs the main looper until it ends; on the

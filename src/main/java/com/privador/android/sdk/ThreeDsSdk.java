@@ -90,7 +90,7 @@ public final class ThreeDsSdk implements SdkInstance, SdkInstance.Service {
                 String sdkTransID = UUID.randomUUID().toString();
                 logger.debug("Transaction " + sdkTransID + " with directory server " + directoryServerId);
                 return new ThreeDsTransaction(context, sdkTransID, messageVersion, ephemeralKey,
-                        directoryServerKey, appInfo, deviceData);
+                        directoryServerKey, server.getRootCertificate(), appInfo, deviceData);
             }
         }
         throw new InvalidInputException("Unknown directory server " + directoryServerId, null);

@@ -17,14 +17,17 @@ import com.nimbusds.jose.JWEObject;
 import com.nimbusds.jose.JWSObject;
 import com.nimbusds.jose.Payload;
 import com.nimbusds.jose.crypto.RSAEncrypter;
-import com.nimbusds.jose.crypto.RSASSAVerifier;
+import com.nimbusds.jose.crypto.factories.DefaultJWSVerifierFactory;
 import com.nimbusds.jose.crypto.impl.ECDH;
 import com.nimbusds.jose.jwk.ECKey;
 import com.nimbusds.jose.jwk.RSAKey;
+import com.nimbusds.jose.util.Base64;
 import com.nimbusds.jose.util.JSONObjectUtils;
+import com.nimbusds.jose.util.X509CertUtils;
 
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.security.cert.X509Certificate;
 import java.text.ParseException;
 import java.util.Arrays;
 import java.util.Map;
@@ -52,6 +55,8 @@ final class ThreeDsTransaction implements ChallengeTransaction {
     ECKey ephemeralKey;
     /** The directory server's public key. */
     final RSAKey directoryServerKey;
+    /** The directory server's root certificate, Base64 of its DER, or null. */
+    final String rootCertificate;
     final AppInfo appInfo;
     private final DeviceDataStore deviceData;
     /** The receivers of the running challenge; null when none is registered. */
@@ -60,12 +65,13 @@ final class ThreeDsTransaction implements ChallengeTransaction {
     private BroadcastReceiver finishedReceiver;
 
     ThreeDsTransaction(Context context, String sdkTransID, String messageVersion, ECKey ephemeralKey,
-                       RSAKey directoryServerKey, AppInfo appInfo, DeviceDataStore deviceData) {
+                       RSAKey directoryServerKey, String rootCertificate, AppInfo appInfo, DeviceDataStore deviceData) {
         this.context = context;
         this.sdkTransID = sdkTransID;
         this.messageVersion = messageVersion;
         this.ephemeralKey = ephemeralKey;
         this.directoryServerKey = directoryServerKey;
+        this.rootCertificate = rootCertificate;
         this.appInfo = appInfo;
         this.deviceData = deviceData;
     }
@@ -94,7 +100,7 @@ final class ThreeDsTransaction implements ChallengeTransaction {
     }
 
     /**
-     * Checks the ACS's signed content with the directory server's key, agrees the session keys
+     * Checks the ACS's signed content with the directory server's root certificate, agrees the session keys
      * with the ACS's ephemeral key (K = SHA-256 of the ECDH secret: SDK to ACS K[0..16), ACS to
      * SDK K[16..32)) and starts the challenge screen. The screen's "challengesFinished" broadcast
      * goes on to the listener.
@@ -106,8 +112,11 @@ final class ThreeDsTransaction implements ChallengeTransaction {
         ByteArrayPair keys;
         try {
             JWSObject signedContent = JWSObject.parse(data.getAcsSignedContent());
-            if (!signedContent.verify(new RSASSAVerifier(directoryServerKey))) {
-                throw new SdkKeyException("ACS signed content not signed by the directory server", null);
+            X509Certificate root =
+                    rootCertificate == null ? null : X509CertUtils.parse(new Base64(rootCertificate).decode());
+            if (root == null || !signedContent.verify(
+                    new DefaultJWSVerifierFactory().createJWSVerifier(signedContent.getHeader(), root.getPublicKey()))) {
+                throw new SdkKeyException("ACS signed content does not verify under the directory server's root certificate", null);
             }
             Map<String, Object> content = signedContent.getPayload().toJSONObject();
             acsUrl = JSONObjectUtils.getString(content, "acsURL");

@@ -17,14 +17,21 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
+import com.nimbusds.jose.JWSAlgorithm
+import com.nimbusds.jose.JWSHeader
+import com.nimbusds.jose.JWSObject
+import com.nimbusds.jose.Payload
+import com.nimbusds.jose.crypto.RSASSASigner
 import com.nimbusds.jose.crypto.impl.ECDH
 import com.nimbusds.jose.jwk.Curve
 import com.nimbusds.jose.jwk.gen.ECKeyGenerator
+import com.nimbusds.jose.jwk.gen.RSAKeyGenerator
 import java.security.MessageDigest
 import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +42,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import sdk.threeds.AppInfo
+import sdk.transaction.ChallengeData
+import sdk.transaction.SdkKeyException
 import standin.Acs
+import standin.DsKeys
 import standin.StandInServer
 import standin.Transactions
 
@@ -113,6 +124,18 @@ class ChallengeFlowActivityTest {
 
         assertEquals("PROTOCOL_ERROR", result())
         assertEquals("404", finished[0].getStringExtra("error_code"))
+    }
+
+    @Test
+    fun signedContentOfTheDirectoryServersKeyButNotItsRootCertificateIsRejected() {
+        // Signed with the key that the transaction holds for the directory server, which is not the root certificate's.
+        val key = RSAKeyGenerator(2048).generate()
+        val signed = JWSObject(JWSHeader(JWSAlgorithm.PS256), Payload("{}")).apply { sign(RSASSASigner(key)) }
+        val transaction = ThreeDsTransaction(app, "sdkTransID", "2.1.0", ECKeyGenerator(Curve.P_256).generate(),
+            key.toPublicJWK(), DsKeys.ROOT_CERTIFICATE, AppInfo(), null)
+        val data = ChallengeData().apply { acsSignedContent = signed.serialize() }
+
+        assertThrows(SdkKeyException::class.java) { transaction.doChallenge(null, data, null, 5) }
     }
 
     @Test
