@@ -478,6 +478,12 @@ private ValidationResult validateRequired(Context context, TransactionContext tx
                     if (value == null || !value.isJsonObject()) {
                         continue;
                     }
+                    // An empty object is an option without key or value, which checkOptionalFields
+                    // reports as a format error.
+                    if (value.getAsJsonObject().entrySet().isEmpty()) {
+                        result.challengeSelectMap.put("", "");
+                        continue;
+                    }
                     Map.Entry<String, JsonElement> entry = value.getAsJsonObject().entrySet().iterator().next();
                     if (entry.getValue().isJsonPrimitive()) {
                         result.challengeSelectMap.put(entry.getKey(), entry.getValue().getAsString());

@@ -127,6 +127,19 @@ class ChallengeFlowActivityTest {
     }
 
     @Test
+    fun emptySelectOptionIsAFormatError() {
+        val context = TransactionContext("s", TransactionIds("t", "a"), "", null, "2.1.0", Long.MAX_VALUE, 0, null)
+        val cres = """{"messageType":"CRes","messageVersion":"2.1.0","sdkTransID":"s","threeDSServerTransID":"t",
+            "acsTransID":"a","acsCounterAtoS":"000","challengeCompletionInd":"N","acsUiType":"02",
+            "challengeInfoHeader":"h","challengeInfoText":"i","challengeInfoLabel":"l","submitAuthenticationLabel":"s",
+            "challengeSelectInfo":[{"1":"Mobile"},{}]}"""
+        val validation = ResponseBase.parse(cres, "application/json", context).validate(app, context)
+
+        assertEquals(ErrorCode.INVALID_FORMAT_OF_ELEMENTS, validation.errorCode)
+        assertTrue("challengeSelectInfo" in validation.errors)
+    }
+
+    @Test
     fun signedContentOfTheDirectoryServersKeyButNotItsRootCertificateIsRejected() {
         // Signed with the key that the transaction holds for the directory server, which is not the root certificate's.
         val key = RSAKeyGenerator(2048).generate()
