@@ -37,12 +37,13 @@ class DefaultHttpFactory : HttpFactory {
         }
 
         /**
-         * The loop stops at the first index whose key is null; put overwrites, so a header
-         * repeated under one name keeps its last value.
+         * Index zero is skipped when its key is null, as the status line's is; the loop stops at
+         * the next index whose key is null. put overwrites, so a header repeated under one name
+         * keeps its last value.
          */
         override fun getResponseHeaders(): Map<String, String> =
             mutableMapOf<String, String>().apply {
-                var i = 0
+                var i = if (connection.getHeaderFieldKey(0) == null) 1 else 0
                 var key = connection.getHeaderFieldKey(i)
                 var value = connection.getHeaderField(i)
                 while (key != null) {

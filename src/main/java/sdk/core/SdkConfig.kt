@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference
  */
 class SdkConfig(
     val endpoint: String,
-    private val placeholder: Activity,
+    placeholder: Activity,
     cache: SessionState? = null,
     val transactionId: String? = null,
     val dsConfig: DsConfig? = null,

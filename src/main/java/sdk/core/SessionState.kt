@@ -34,7 +34,7 @@ class SessionState {
     }
 
     class EventChannel<T, U> : ChannelBase<U>() {
-        val channel: ResultEmitter<T> = noOpCallback()
+        var channel: ResultEmitter<T> = noOpCallback()
     }
 
     private companion object {

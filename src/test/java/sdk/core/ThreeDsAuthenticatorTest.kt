@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import sdk.api.RequestEvent
 import sdk.threeds.DirectoryServer
 import standin.DsKeys
 import standin.StandInServer
@@ -65,15 +66,35 @@ class ThreeDsAuthenticatorTest {
     fun endpointAndActivityErrorsReachTheStatus() {
         ThreeDsAuthenticator(config("3ds/frictionless")).start()
         ThreeDsAuthenticator(config("http://127.0.0.1/3ds/frictionless").apply { activityRef.clear() }).start()
+        // The config does not keep its Activity alive.
+        val orphaned = SdkConfig("http://127.0.0.1/3ds/frictionless", Activity(), state)
+        repeat(20) { if (orphaned.activityRef.get() != null) System.gc() }
+        ThreeDsAuthenticator(orphaned).start()
 
-        assertEquals(listOf("INVALID_ENDPOINT", "ACTIVITY_NOT_FOUND"), errors.map { it.statusText })
+        assertEquals(listOf("INVALID_ENDPOINT", "ACTIVITY_NOT_FOUND", "ACTIVITY_NOT_FOUND"), errors.map { it.statusText })
+    }
+
+    @Test
+    fun responseHeadersAfterTheStatusLineAreRead() {
+        val server = StandInServer.start(0)
+        try {
+            val connection = DefaultHttpFactory().connect(URL(StandInServer.baseUrl(server) + "3ds/frictionless"))
+            connection.write("{}".toByteArray())
+            connection.getResponseCode()
+            assertTrue(connection.getResponseHeaders().keys.any { it.equals("Content-Type", ignoreCase = true) })
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test
     fun frictionlessAResAuthenticates() {
+        val requests = mutableListOf<RequestEvent>()
+        state.requestChannels.channel = ResultEmitter { requests.add(it) }
         authenticate("frictionless")
 
         assertTrue(errors.isEmpty())
+        assertEquals(1, requests.size)
         assertEquals(listOf(TransactionStatus.AUTHENTICATED), results.map { it.transStatus })
     }
 

@@ -218,6 +218,10 @@ internal class AuthenticationFlow(
                             }
                         })
             }
+        } ?: run {
+            // The request was not sent, so nothing else ends the transaction or its dialog.
+            dismissDialog()
+            mTransaction.close()
         }
     }
 
@@ -231,6 +235,7 @@ internal class AuthenticationFlow(
         mAuthCallbacks.requestChannels.events.accept(aRes)
 
         if (!aRes.isValid()) {
+            mTransaction.close()
             results.accept(ErrorFactory.createStatusError(StatusMsg.A_RES_ERROR))
             return
         }
@@ -266,6 +271,7 @@ internal class AuthenticationFlow(
             result.setSdkTransId(aRes.sdkTransID)
             result.setMessageType(aRes.messageType)
 
+            mTransaction.close()
             results.accept(result)
         }
     }
