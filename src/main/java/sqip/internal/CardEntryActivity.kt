@@ -286,20 +286,20 @@ class CardEntryActivity : AppCompatActivity(), CardEntryView, CardEntryCallbacks
     }
   }
 
-  // Focus moved into the CVV; the card turns in onLeavingCvvComplete unless it's an American Express.
+  // Focus left the CVV; the card turns back in onLeavingCvvComplete unless it's an American Express.
   override fun onLeavingCvv() {}
 
-  // Focus left the CVV; the card turns back in onCvvFocused.
+  // Focus moved into the CVV; the card turns in onCvvFocused.
   override fun onEnteringCvv() {}
 
   override fun onLeavingCvvComplete() {
-    card.setBackgroundResource(R.drawable.sqip_card_back)
-    card.text = null
+    card.setBackgroundResource(R.drawable.sqip_card_front)
+    card.text = presenter.formattedCardNumber
   }
 
   override fun onCvvFocused() {
-    card.setBackgroundResource(R.drawable.sqip_card_front)
-    card.text = presenter.formattedCardNumber
+    card.setBackgroundResource(R.drawable.sqip_card_back)
+    card.text = null
   }
 
   // The fields draw no placeholder mask for these lengths to highlight.

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.resources.R
 import com.sun.net.httpserver.HttpServer
+import java.lang.reflect.Proxy
 import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,6 +19,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import payment.card.CardBrand
+import sqip.internal.CardFormState.CardField
+import sqip.internal.cardentry.CardEntryPresenter
+import sqip.internal.ui.CardEntryView
 
 @RunWith(RobolectricTestRunner::class)
 class CardEntryActivityTest {
@@ -54,7 +59,9 @@ class CardEntryActivityTest {
 
         type(R.id.sqip_expiration, "12" + (Calendar.getInstance().get(Calendar.YEAR) + 1) % 100)
         type(R.id.sqip_cvv, "123")
+        assertEquals(R.drawable.sqip_card_back, shadowOf(view<TextView>(R.id.sqip_card).background).createdFromResId)
         type(R.id.sqip_postal, "94103")
+        assertEquals(R.drawable.sqip_card_front, shadowOf(view<TextView>(R.id.sqip_card).background).createdFromResId)
         view<View>(R.id.sqip_save).performClick()
         val deadline = System.currentTimeMillis() + 5000
         while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
@@ -89,5 +96,24 @@ class CardEntryActivityTest {
 
         type(R.id.sqip_cvv, "12345")
         assertEquals("1234", field(R.id.sqip_cvv).text.toString())
+    }
+
+    @Test
+    fun presenterTellsTheViewWhenFocusEntersAndLeavesTheCvv() {
+        val calls = mutableListOf<String>()
+        val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CardEntryView::class.java)) { _, method, _ ->
+            calls.add(method.name)
+            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+        } as CardEntryView
+        val presenter = CardEntryPresenter(view)
+        val visa = CardFormState(brand = CardBrand.VISA)
+
+        presenter.onStateChanged(visa.copy(focusedField = CardField.EXPIRATION))
+        calls.clear()
+        presenter.onStateChanged(visa.copy(focusedField = CardField.CVV))
+        assertEquals(listOf("onEnteringCvv", "onCvvFocused"), calls.filter { "Cvv" in it })
+        calls.clear()
+        presenter.onStateChanged(visa.copy(focusedField = CardField.POSTAL))
+        assertEquals(listOf("onLeavingCvv", "onLeavingCvvComplete"), calls.filter { "Cvv" in it })
     }
 }

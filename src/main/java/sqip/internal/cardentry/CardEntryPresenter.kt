@@ -182,11 +182,11 @@ internal class CardEntryPresenter(private var listener: CardEntryView?) : CardEn
     }
 
     private fun isEnteringCvv(oldField: CardField): Boolean {
-        return oldField === CardField.CVV && focusedField !== CardField.CVV
+        return oldField !== CardField.CVV && focusedField === CardField.CVV
     }
 
     private fun isLeavingCvv(oldField: CardField): Boolean {
-        return oldField !== CardField.CVV && focusedField === CardField.CVV
+        return oldField === CardField.CVV && focusedField !== CardField.CVV
     }
 
     /**
