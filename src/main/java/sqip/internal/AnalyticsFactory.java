@@ -11,22 +11,22 @@ import sqip.internal.factory.EventLogger;
  */
 public final class AnalyticsFactory implements Factory<StateNotifier> {
 
-    private final Provider<EventLogger> repositoryProvider;
+    private final Provider<EventLogger> eventLoggerProvider;
 
-    public AnalyticsFactory(Provider<EventLogger> repositoryProvider) {
-        this.repositoryProvider = repositoryProvider;
+    public AnalyticsFactory(Provider<EventLogger> eventLoggerProvider) {
+        this.eventLoggerProvider = eventLoggerProvider;
     }
 
-    public static AnalyticsFactory create(Provider<EventLogger> repositoryProvider) {
-        return new AnalyticsFactory(repositoryProvider);
+    public static AnalyticsFactory create(Provider<EventLogger> eventLoggerProvider) {
+        return new AnalyticsFactory(eventLoggerProvider);
     }
 
-    public static StateNotifier provideAnalytics(Provider<EventLogger> repositoryProvider) {
-        return new StateNotifier(repositoryProvider.get());
+    public static StateNotifier provideStateNotifier(Provider<EventLogger> eventLoggerProvider) {
+        return new StateNotifier(eventLoggerProvider.get());
     }
 
     @Override
     public StateNotifier get() {
-        return provideAnalytics(repositoryProvider);
+        return provideStateNotifier(eventLoggerProvider);
     }
 }

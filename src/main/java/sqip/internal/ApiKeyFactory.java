@@ -11,22 +11,22 @@ public final class ApiKeyFactory implements Factory<String> {
     }
 
     /**
-     * Reads StringSource.getApiKey() on every call without caching. The value goes through
+     * Reads StringSource.getApiBaseUrl() on every call without caching. The value goes through
      * Preconditions.checkNotNull before it is returned.
      */
-    public static String provideApiKey() {
-        String apiKey = StringSource.getApiKey();
-        dagger.internal.Preconditions.checkNotNull(apiKey, "Cannot return null from a non-@Nullable "
+    public static String provideApiBaseUrl() {
+        String apiBaseUrl = StringSource.getApiBaseUrl();
+        dagger.internal.Preconditions.checkNotNull(apiBaseUrl, "Cannot return null from a non-@Nullable "
                 + "@Provides method");
-        return apiKey;
+        return apiBaseUrl;
     }
 
     @Override
     public String get() {
-        return provideApiKey();
+        return provideApiBaseUrl();
     }
 
     public static String provide() {
-        return provideApiKey();
+        return provideApiBaseUrl();
     }
 }

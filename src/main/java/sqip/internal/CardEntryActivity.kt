@@ -86,7 +86,7 @@ class CardEntryActivity : AppCompatActivity(), CardEntryView, CardEntryCallbacks
     error.setTextColor(errorColor)
 
     val component = SqipComponent.builder().build()
-    notifier = component.router
+    notifier = component.stateNotifier
     controller = component.controller
     presenter = CardEntryPresenter(this)
     router = CardEntryViewRouter(this)

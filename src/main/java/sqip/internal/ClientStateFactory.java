@@ -14,12 +14,12 @@ public final class ClientStateFactory implements Factory<GzipRequestInterceptor>
      * Builds a new GzipRequestInterceptor per call. A constructor never yields null, so no check
      * follows.
      */
-    public static GzipRequestInterceptor provideState() {
+    public static GzipRequestInterceptor provideGzipRequestInterceptor() {
         return new GzipRequestInterceptor();
     }
 
     @Override
     public GzipRequestInterceptor get() {
-        return provideState();
+        return provideGzipRequestInterceptor();
     }
 }

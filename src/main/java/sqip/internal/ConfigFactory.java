@@ -8,40 +8,40 @@ import javax.inject.Provider;
  * The components store this factory unwrapped, so each get() builds a new InterceptorChain.
  */
 public final class ConfigFactory implements dagger.internal.Factory<InterceptorChain> {
-    private final Provider<String> stringProvider;
+    private final Provider<String> installIdProvider;
 
     private final Provider<Locale> localeProvider;
 
     public ConfigFactory(
-      Provider<String> stringProvider, Provider<Locale> localeProvider) {
+      Provider<String> installIdProvider, Provider<Locale> localeProvider) {
 
-        this.stringProvider = stringProvider;
+        this.installIdProvider = installIdProvider;
         this.localeProvider = localeProvider;
     }
 
     @Override
     public InterceptorChain get() {
-        return provideConfig(
-            stringProvider,
+        return provideInterceptorChain(
+            installIdProvider,
             localeProvider);
     }
 
     public static ConfigFactory create(
-      Provider<String> stringProvider, Provider<Locale> localeProvider) {
+      Provider<String> installIdProvider, Provider<Locale> localeProvider) {
 
         return new ConfigFactory(
-         stringProvider,  localeProvider);
+         installIdProvider,  localeProvider);
     }
 
     /**
-     * Both providers are resolved at call time, so the chain carries the string and Locale current
-     * at that moment. The string goes first; in both components it is the install id.
+     * Both providers are resolved at call time, so the chain carries the install id and Locale
+     * current at that moment.
      */
-    public static InterceptorChain provideConfig(
-    Provider<String>   stringProvider,
+    public static InterceptorChain provideInterceptorChain(
+    Provider<String>   installIdProvider,
     Provider<Locale>   localeProvider) {
 
         return new InterceptorChain(
-         stringProvider.get(),  localeProvider.get());
+         installIdProvider.get(),  localeProvider.get());
     }
 }

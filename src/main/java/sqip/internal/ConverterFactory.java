@@ -16,19 +16,19 @@ import sqip.internal.di.ResponseModel;
 public final class ConverterFactory
         implements Factory<Converter<ResponseBody, ResponseModel>> {
 
-    private final Provider<Retrofit> serviceProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public ConverterFactory(Provider<Retrofit> serviceProvider) {
-        this.serviceProvider = serviceProvider;
+    public ConverterFactory(Provider<Retrofit> retrofitProvider) {
+        this.retrofitProvider = retrofitProvider;
     }
 
-    public static ConverterFactory create(Provider<Retrofit> serviceProvider) {
-        return new ConverterFactory(serviceProvider);
+    public static ConverterFactory create(Provider<Retrofit> retrofitProvider) {
+        return new ConverterFactory(retrofitProvider);
     }
 
     public static Converter<ResponseBody, ResponseModel> provideConverter(
-            Retrofit service) {
-        Converter<ResponseBody, ResponseModel> converter = SqipModule.converter(service);
+            Retrofit retrofit) {
+        Converter<ResponseBody, ResponseModel> converter = SqipModule.converter(retrofit);
         dagger.internal.Preconditions.checkNotNull(converter, "Cannot return null from a non-@Nullable "
                 + "@Provides method");
         return converter;
@@ -38,11 +38,11 @@ public final class ConverterFactory
     public Converter<ResponseBody, ResponseModel> get() {
         // The provider is consulted on each call, so each converter is built from whatever Retrofit it
         // returns at that moment.
-        return provideConverter(serviceProvider.get());
+        return provideConverter(retrofitProvider.get());
     }
 
     public static Converter<ResponseBody, ResponseModel> provideConverterFromProvider(
-            Provider<Retrofit> serviceProvider) {
-        return provideConverter(serviceProvider.get());
+            Provider<Retrofit> retrofitProvider) {
+        return provideConverter(retrofitProvider.get());
     }
 }

@@ -15,21 +15,21 @@ public final class EncryptionKeysFactory implements Factory<Moshi> {
     }
 
     /**
-     * SqipModule.encryptionKeys() takes no input, so each result depends only on that method.
+     * SqipModule.moshi() takes no input, so each result depends only on that method.
      */
-    public static Moshi provideKeys() {
-        Moshi keys = SqipModule.encryptionKeys();
-        dagger.internal.Preconditions.checkNotNull(keys, "Cannot return null from a non-@Nullable "
+    public static Moshi provideMoshi() {
+        Moshi moshi = SqipModule.moshi();
+        dagger.internal.Preconditions.checkNotNull(moshi, "Cannot return null from a non-@Nullable "
                 + "@Provides method");
-        return keys;
+        return moshi;
     }
 
     @Override
     public Moshi get() {
-        return provideKeys();
+        return provideMoshi();
     }
 
     public static Moshi provide() {
-        return provideKeys();
+        return provideMoshi();
     }
 }

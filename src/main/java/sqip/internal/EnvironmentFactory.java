@@ -11,46 +11,46 @@ import javax.inject.Provider;
  * every get().
  */
 public final class EnvironmentFactory implements dagger.internal.Factory<InfoView> {
-    private final Provider<String> stringProvider;
+    private final Provider<String> appIdProvider;
 
     private final Provider<Locale> localeProvider;
 
     private final Provider<Application> applicationProvider;
 
-    private final Provider<String> packageNameProvider;
+    private final Provider<String> installIdProvider;
 
     public EnvironmentFactory(
-        Provider<String> stringProvider,
+        Provider<String> appIdProvider,
         Provider<Locale> localeProvider,
         Provider<Application> applicationProvider,
-        Provider<String> packageNameProvider) {
+        Provider<String> installIdProvider) {
 
-        this.stringProvider = stringProvider;
+        this.appIdProvider = appIdProvider;
         this.localeProvider = localeProvider;
         this.applicationProvider = applicationProvider;
-        this.packageNameProvider = packageNameProvider;
+        this.installIdProvider = installIdProvider;
     }
 
     @Override
     public InfoView get() {
-        return provideEnvironment(
-            stringProvider,
+        return provideInfoView(
+            appIdProvider,
             localeProvider,
             applicationProvider,
-            packageNameProvider);
+            installIdProvider);
     }
 
     public static EnvironmentFactory create(
-        Provider<String> stringProvider,
+        Provider<String> appIdProvider,
         Provider<Locale> localeProvider,
         Provider<Application> applicationProvider,
-        Provider<String> packageNameProvider) {
+        Provider<String> installIdProvider) {
 
         return new EnvironmentFactory(
-            stringProvider,
+            appIdProvider,
             localeProvider,
             applicationProvider,
-            packageNameProvider);
+            installIdProvider);
     }
 
     /**
@@ -59,16 +59,16 @@ public final class EnvironmentFactory implements dagger.internal.Factory<InfoVie
      * first and installIdProvider last. FeatureComponent.infoView() repeats this call order and
      * must stay in step.
      */
-    public static InfoView provideEnvironment(
-        Provider<String> stringProvider,
+    public static InfoView provideInfoView(
+        Provider<String> appIdProvider,
         Provider<Locale> localeProvider,
         Provider<Application> applicationProvider,
-        Provider<String> packageNameProvider) {
+        Provider<String> installIdProvider) {
 
         return new InfoView(
-            stringProvider.get(),
+            appIdProvider.get(),
             localeProvider,
             applicationProvider.get(),
-            packageNameProvider.get());
+            installIdProvider.get());
     }
 }

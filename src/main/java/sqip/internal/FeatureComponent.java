@@ -13,7 +13,7 @@ import okhttp3.ResponseBody;
  * Component that implements {@link GooglePayComponent} and creates the objects of the Google Pay flow.
  */
 public final class FeatureComponent implements GooglePayComponent {
-    private Provider<d.j.e.a.c_2> clientSetupProvider;
+    private Provider<HttpClientSetup> clientSetupProvider;
     private Provider<SharedPreferences> sharedPreferencesProvider;
     private Provider<String> installIdProvider;
     private LocaleFactory localeProvider;
@@ -53,7 +53,7 @@ public final class FeatureComponent implements GooglePayComponent {
     }
 
     /**
-     * Mirrors EnvironmentFactory.provideEnvironment argument for argument: app id, the locale
+     * Mirrors EnvironmentFactory.provideInfoView argument for argument: app id, the locale
      * provider itself rather than a resolved Locale, the application, then the install id.
      */
     private InfoView infoView() {

@@ -4,7 +4,6 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import d.j.e.a.c_2;
 import dagger.internal.Factory;
 
 /**
@@ -13,32 +12,32 @@ import dagger.internal.Factory;
  */
 public final class OkHttpClientFactory implements Factory<OkHttpClient> {
 
-    private final Provider<c_2> serviceLocatorProvider;
+    private final Provider<HttpClientSetup> clientSetupProvider;
     private final Provider<InterceptorChain> interceptorProvider;
-    private final Provider<GzipRequestInterceptor> clientStateProvider;
+    private final Provider<GzipRequestInterceptor> gzipInterceptorProvider;
 
     /**
      * Only stores the providers. Nothing is resolved until get() runs.
      */
-    public OkHttpClientFactory(Provider<c_2> serviceLocatorProvider,
+    public OkHttpClientFactory(Provider<HttpClientSetup> clientSetupProvider,
                                Provider<InterceptorChain> interceptorProvider,
-                               Provider<GzipRequestInterceptor> clientStateProvider) {
-        this.serviceLocatorProvider = serviceLocatorProvider;
+                               Provider<GzipRequestInterceptor> gzipInterceptorProvider) {
+        this.clientSetupProvider = clientSetupProvider;
         this.interceptorProvider = interceptorProvider;
-        this.clientStateProvider = clientStateProvider;
+        this.gzipInterceptorProvider = gzipInterceptorProvider;
     }
 
-    public static OkHttpClientFactory create(Provider<c_2> serviceLocatorProvider,
+    public static OkHttpClientFactory create(Provider<HttpClientSetup> clientSetupProvider,
                                              Provider<InterceptorChain> interceptorProvider,
-                                             Provider<GzipRequestInterceptor> clientStateProvider) {
-        return new OkHttpClientFactory(serviceLocatorProvider, interceptorProvider,
-                clientStateProvider);
+                                             Provider<GzipRequestInterceptor> gzipInterceptorProvider) {
+        return new OkHttpClientFactory(clientSetupProvider, interceptorProvider,
+                gzipInterceptorProvider);
     }
 
-    public static OkHttpClient provideOkHttpClient(c_2 serviceLocator,
+    public static OkHttpClient provideOkHttpClient(HttpClientSetup clientSetup,
                                                    InterceptorChain interceptor,
-                                                   GzipRequestInterceptor clientState) {
-        OkHttpClient client = SqipModule.okHttpClient(serviceLocator, interceptor, clientState);
+                                                   GzipRequestInterceptor gzipInterceptor) {
+        OkHttpClient client = SqipModule.okHttpClient(clientSetup, interceptor, gzipInterceptor);
         dagger.internal.Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
         return client;
     }
@@ -46,19 +45,19 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
     @Override
     public OkHttpClient get() {
         // Java evaluates arguments left to right, so the providers are asked in the order
-        // serviceLocator, interceptor, clientState. If one throws, the later ones never run.
-        return provideOkHttpClient(serviceLocatorProvider.get(), interceptorProvider.get(),
-                clientStateProvider.get());
+        // clientSetup, interceptor, gzipInterceptor. If one throws, the later ones never run.
+        return provideOkHttpClient(clientSetupProvider.get(), interceptorProvider.get(),
+                gzipInterceptorProvider.get());
     }
 
     /**
      * Same as get(), but for callers holding providers rather than a factory instance.
      */
     public static OkHttpClient provideOkHttpClientFromProviders(
-            Provider<c_2> serviceLocatorProvider,
+            Provider<HttpClientSetup> clientSetupProvider,
             Provider<InterceptorChain> interceptorProvider,
-            Provider<GzipRequestInterceptor> clientStateProvider) {
-        return provideOkHttpClient(serviceLocatorProvider.get(), interceptorProvider.get(),
-                clientStateProvider.get());
+            Provider<GzipRequestInterceptor> gzipInterceptorProvider) {
+        return provideOkHttpClient(clientSetupProvider.get(), interceptorProvider.get(),
+                gzipInterceptorProvider.get());
     }
 }

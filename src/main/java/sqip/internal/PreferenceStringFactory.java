@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 /**
  * A two-step chain: the Application yields SharedPreferences via PreferencesFactory, then
- * SqipModule.preferenceString reads the String from them.
+ * SqipModule.installId reads the install id from them.
  */
 public final class PreferenceStringFactory implements Factory<String> {
 
@@ -22,20 +22,20 @@ public final class PreferenceStringFactory implements Factory<String> {
         return new PreferenceStringFactory(preferencesProvider);
     }
 
-    public static String providePreferenceString(SharedPreferences preferences) {
-        String string = SqipModule.preferenceString(preferences);
-        dagger.internal.Preconditions.checkNotNull(string, "Cannot return null from a "
+    public static String provideInstallId(SharedPreferences preferences) {
+        String installId = SqipModule.installId(preferences);
+        dagger.internal.Preconditions.checkNotNull(installId, "Cannot return null from a "
                 + "non-@Nullable @Provides method");
-        return string;
+        return installId;
     }
 
     @Override
     public String get() {
         // The preferences are fetched and read again on every call, and no value is kept.
-        return providePreferenceString(preferencesProvider.get());
+        return provideInstallId(preferencesProvider.get());
     }
 
-    public static String provideStringFromProvider(Provider<SharedPreferences> preferencesProvider) {
-        return providePreferenceString(preferencesProvider.get());
+    public static String provideInstallIdFromProvider(Provider<SharedPreferences> preferencesProvider) {
+        return provideInstallId(preferencesProvider.get());
     }
 }

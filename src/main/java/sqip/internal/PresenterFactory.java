@@ -15,36 +15,36 @@ import sqip.internal.factory.EventLogger;
 public final class PresenterFactory implements Factory<Presenter> {
 
     private final Provider<ResponseParser> parserProvider;
-    private final Provider<EventLogger> repositoryProvider;
+    private final Provider<EventLogger> eventLoggerProvider;
     private final Provider<Resources> resourcesProvider;
 
     public PresenterFactory(Provider<ResponseParser> parserProvider,
-                            Provider<EventLogger> repositoryProvider,
+                            Provider<EventLogger> eventLoggerProvider,
                             Provider<Resources> resourcesProvider) {
         this.parserProvider = parserProvider;
-        this.repositoryProvider = repositoryProvider;
+        this.eventLoggerProvider = eventLoggerProvider;
         this.resourcesProvider = resourcesProvider;
     }
 
     public static PresenterFactory create(Provider<ResponseParser> parserProvider,
-                                          Provider<EventLogger> repositoryProvider,
+                                          Provider<EventLogger> eventLoggerProvider,
                                           Provider<Resources> resourcesProvider) {
-        return new PresenterFactory(parserProvider, repositoryProvider, resourcesProvider);
+        return new PresenterFactory(parserProvider, eventLoggerProvider, resourcesProvider);
     }
 
     @Override
     public Presenter get() {
-        return providePresenterFromProviders(parserProvider, repositoryProvider,
+        return providePresenterFromProviders(parserProvider, eventLoggerProvider,
                 resourcesProvider);
     }
 
     public static Presenter providePresenterFromProviders(Provider<ResponseParser> parserProvider,
-                                                          Provider<EventLogger> repositoryProvider,
+                                                          Provider<EventLogger> eventLoggerProvider,
                                                           Provider<Resources> resourcesProvider) {
         // The argument order matches the Presenter constructor: parser, EventLogger, Resources.
         // The providers are asked left to right, once each per Presenter. A new expression never
         // yields null, so no Preconditions.checkNotNull check follows.
-        return new Presenter(parserProvider.get(), repositoryProvider.get(),
+        return new Presenter(parserProvider.get(), eventLoggerProvider.get(),
                 resourcesProvider.get());
     }
 }

@@ -4,13 +4,12 @@ import android.app.Application;
 
 import javax.inject.Provider;
 
-import d.j.e.a.c_2;
 import dagger.internal.Factory;
 
 /**
- * Its c_2 value is the first argument of OkHttpClientFactory.provideOkHttpClient.
+ * Its HttpClientSetup value is the first argument of OkHttpClientFactory.provideOkHttpClient.
  */
-public final class ServiceLocatorFactory implements Factory<c_2> {
+public final class ServiceLocatorFactory implements Factory<HttpClientSetup> {
 
     private final Provider<Application> applicationProvider;
 
@@ -23,23 +22,23 @@ public final class ServiceLocatorFactory implements Factory<c_2> {
     }
 
     /**
-     * Delegates to SqipModule.serviceLocator(application) per call, then passes the result through
+     * Delegates to SqipModule.clientSetup(application) per call, then passes the result through
      * Preconditions.checkNotNull with a no-null message.
      */
-    public static c_2 provideServiceLocator(Application application) {
-        c_2 serviceLocator = SqipModule.serviceLocator(application);
-        dagger.internal.Preconditions.checkNotNull(serviceLocator, "Cannot return null from a "
+    public static HttpClientSetup provideClientSetup(Application application) {
+        HttpClientSetup clientSetup = SqipModule.clientSetup(application);
+        dagger.internal.Preconditions.checkNotNull(clientSetup, "Cannot return null from a "
                 + "non-@Nullable @Provides method");
-        return serviceLocator;
+        return clientSetup;
     }
 
     @Override
-    public c_2 get() {
-        return provideServiceLocator(applicationProvider.get());
+    public HttpClientSetup get() {
+        return provideClientSetup(applicationProvider.get());
     }
 
-    public static c_2 provideServiceLocatorFromProvider(
+    public static HttpClientSetup provideClientSetupFromProvider(
             Provider<Application> applicationProvider) {
-        return provideServiceLocator(applicationProvider.get());
+        return provideClientSetup(applicationProvider.get());
     }
 }

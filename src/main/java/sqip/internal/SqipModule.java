@@ -29,8 +29,8 @@ public final class SqipModule {
   private SqipModule() {
   }
 
-  public static d.j.e.a.c_2 serviceLocator(Application application) {
-    return new d.j.e.a.c_2(application);
+  public static HttpClientSetup clientSetup(Application application) {
+    return new HttpClientSetup(application);
   }
 
   public static SharedPreferences preferences(Application application) {
@@ -38,7 +38,7 @@ public final class SqipModule {
   }
 
   /** The install id: made once, then read from the preferences. */
-  public static String preferenceString(SharedPreferences preferences) {
+  public static String installId(SharedPreferences preferences) {
     String installId = preferences.getString(INSTALL_ID, null);
     if (installId == null) {
       installId = UUID.randomUUID().toString();
@@ -52,7 +52,7 @@ public final class SqipModule {
     return application.getResources().getConfiguration().locale;
   }
 
-  public static OkHttpClient okHttpClient(d.j.e.a.c_2 clientSetup, InterceptorChain interceptorChain,
+  public static OkHttpClient okHttpClient(HttpClientSetup clientSetup, InterceptorChain interceptorChain,
       GzipRequestInterceptor gzipRequestInterceptor) {
     return clientSetup.newClientBuilder()
         .addInterceptor(interceptorChain)
@@ -61,7 +61,7 @@ public final class SqipModule {
   }
 
   /** The Moshi all JSON bodies go through; Kotlin classes by their properties. */
-  public static Moshi encryptionKeys() {
+  public static Moshi moshi() {
     return new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build();
   }
 
@@ -83,7 +83,7 @@ public final class SqipModule {
   }
 
   /** The application id the host app is registered under, from its manifest. */
-  public static String storedString(Application application) {
+  public static String applicationId(Application application) {
     return new ConfigLoader(application).getString(ConfigLoader.APPLICATION_ID);
   }
 }

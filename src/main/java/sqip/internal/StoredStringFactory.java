@@ -23,21 +23,21 @@ public final class StoredStringFactory implements Factory<String> {
     }
 
     /**
-     * Delegates to SqipModule.storedString(application) on every call.
+     * Delegates to SqipModule.applicationId(application) on every call.
      */
-    public static String provideString(Application application) {
-        String string = SqipModule.storedString(application);
-        dagger.internal.Preconditions.checkNotNull(string, "Cannot return null from a "
+    public static String provideApplicationId(Application application) {
+        String applicationId = SqipModule.applicationId(application);
+        dagger.internal.Preconditions.checkNotNull(applicationId, "Cannot return null from a "
                 + "non-@Nullable @Provides method");
-        return string;
+        return applicationId;
     }
 
     @Override
     public String get() {
-        return provideString(applicationProvider.get());
+        return provideApplicationId(applicationProvider.get());
     }
 
-    public static String provideStringFromProvider(Provider<Application> applicationProvider) {
-        return provideString(applicationProvider.get());
+    public static String provideApplicationIdFromProvider(Provider<Application> applicationProvider) {
+        return provideApplicationId(applicationProvider.get());
     }
 }

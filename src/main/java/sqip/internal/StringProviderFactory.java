@@ -14,22 +14,22 @@ public final class StringProviderFactory implements Factory<String> {
     }
 
     /**
-     * Reads StringSource.getString() on each call and caches nothing. The value passes through
-     * Preconditions.checkNotNull with a no-null message first.
+     * Reads StringSource.getEventsBaseUrl() on each call and caches nothing. The value passes
+     * through Preconditions.checkNotNull with a no-null message first.
      */
-    public static String provideString() {
-        String string = StringSource.getString();
-        dagger.internal.Preconditions.checkNotNull(string, "Cannot return null from a non-@Nullable "
+    public static String provideEventsBaseUrl() {
+        String eventsBaseUrl = StringSource.getEventsBaseUrl();
+        dagger.internal.Preconditions.checkNotNull(eventsBaseUrl, "Cannot return null from a non-@Nullable "
                 + "@Provides method");
-        return string;
+        return eventsBaseUrl;
     }
 
     @Override
     public String get() {
-        return provideString();
+        return provideEventsBaseUrl();
     }
 
     public static String provide() {
-        return provideString();
+        return provideEventsBaseUrl();
     }
 }

@@ -6,12 +6,12 @@ public final class StringSource {
   }
 
   /** The payments API base URL. */
-  public static String getApiKey() {
+  public static String getApiBaseUrl() {
     return new ConfigLoader(ApplicationContext.getApplication()).getString(ConfigLoader.API_BASE_URL);
   }
 
   /** The events API base URL. */
-  public static String getString() {
+  public static String getEventsBaseUrl() {
     return new ConfigLoader(ApplicationContext.getApplication()).getString(ConfigLoader.EVENTS_BASE_URL);
   }
 }

@@ -16,7 +16,7 @@ import okhttp3.ResponseBody;
  */
 public final class VerificationComponent implements VerifierComponent {
     private Provider<sqip.internal.verification.Verifier> verifierProvider;
-    private Provider<d.j.e.a.c_2> clientSetupProvider;
+    private Provider<HttpClientSetup> clientSetupProvider;
     private Provider<SharedPreferences> sharedPreferencesProvider;
     private Provider<String> installIdProvider;
     private LocaleFactory localeProvider;
@@ -94,10 +94,10 @@ public final class VerificationComponent implements VerifierComponent {
         presenterProvider = dagger.internal.DoubleCheck.provider(sqip.internal.factory.PresenterFactory.create(apiProvider,
                 executorServiceProvider, callbackAdapterProvider, resourcesProvider, configProvider, localeProvider,
                 installIdProvider));
-        // The two raw casts drop the generic types, so the compiler does not check these two
-        // arguments against VerifierFactory.create.
+        // The raw cast drops the generic type, so the compiler does not check this argument
+        // against VerifierFactory.create.
         verifierProvider = dagger.internal.DoubleCheck.provider(sqip.internal.verification.VerifierFactory.create(
-                (Provider) verificationControllerProvider, verificationStateProvider, (Provider) presenterProvider,
+                verificationControllerProvider, verificationStateProvider, (Provider) presenterProvider,
                 resourcesProvider));
     }
 

@@ -82,7 +82,7 @@ class CardNonceTest {
 
     @Test
     fun stateChangeReachesTheEventsEndpoint() {
-        SqipComponent.builder().build().router.applyState(CardFormState(cardNumber = "4"))
+        SqipComponent.builder().build().stateNotifier.applyState(CardFormState(cardNumber = "4"))
 
         val deadline = System.currentTimeMillis() + 5000
         while (PaymentsApi.EVENTS.isEmpty() && System.currentTimeMillis() < deadline) {

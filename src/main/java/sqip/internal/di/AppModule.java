@@ -6,7 +6,7 @@ import sqip.internal.StateNotifier;
 /** What a host gets from {@code SqipComponent.builder().build()}. */
 public interface AppModule {
   /** The card form's state notifier, whose changes reach the events API. */
-  StateNotifier getRouter();
+  StateNotifier getStateNotifier();
 
   /** The controller that turns the card form into a card nonce. */
   Presenter getController();

@@ -13,39 +13,38 @@ import sqip.internal.InfoView;
 import sqip.internal.factory.EventLogger;
 
 /**
- * Field names do not match their types: storeProvider supplies the ConnectivityChecker and
- * cardProvider the EventLogger. Only the argument order below decides which value reaches which
- * CardSession parameter, so keep it.
+ * Only the argument order below decides which value reaches which CardSession parameter, so keep
+ * it.
  */
 public final class CardSessionFactory implements Factory<ResponseParser.CardSession> {
   private final Provider<retrofit2.Converter<ResponseBody, ResponseModel>> responseConverterProvider;
 
   private final Provider<Service> serviceProvider;
 
-  private final Provider<ConnectivityChecker> storeProvider;
+  private final Provider<ConnectivityChecker> connectivityCheckerProvider;
 
-  private final Provider<EventLogger> cardProvider;
+  private final Provider<EventLogger> eventLoggerProvider;
 
-  private final Provider<InfoView> settingsProvider;
+  private final Provider<InfoView> infoViewProvider;
 
   private final Provider<Resources> resourcesProvider;
 
   public CardSessionFactory(Provider<retrofit2.Converter<ResponseBody, ResponseModel>> responseConverterProvider,
-      Provider<Service> serviceProvider, Provider<ConnectivityChecker> storeProvider, Provider<EventLogger> cardProvider,
-      Provider<InfoView> settingsProvider, Provider<Resources> resourcesProvider) {
+      Provider<Service> serviceProvider, Provider<ConnectivityChecker> connectivityCheckerProvider, Provider<EventLogger> eventLoggerProvider,
+      Provider<InfoView> infoViewProvider, Provider<Resources> resourcesProvider) {
     this.responseConverterProvider = responseConverterProvider;
     this.serviceProvider = serviceProvider;
-    this.storeProvider = storeProvider;
-    this.cardProvider = cardProvider;
-    this.settingsProvider = settingsProvider;
+    this.connectivityCheckerProvider = connectivityCheckerProvider;
+    this.eventLoggerProvider = eventLoggerProvider;
+    this.infoViewProvider = infoViewProvider;
     this.resourcesProvider = resourcesProvider;
   }
 
   public static CardSessionFactory create(
       Provider<retrofit2.Converter<ResponseBody, ResponseModel>> responseConverterProvider,
-      Provider<Service> serviceProvider, Provider<ConnectivityChecker> storeProvider, Provider<EventLogger> cardProvider,
-      Provider<InfoView> settingsProvider, Provider<Resources> resourcesProvider) {
-    return new CardSessionFactory(responseConverterProvider, serviceProvider, storeProvider, cardProvider, settingsProvider, resourcesProvider);
+      Provider<Service> serviceProvider, Provider<ConnectivityChecker> connectivityCheckerProvider, Provider<EventLogger> eventLoggerProvider,
+      Provider<InfoView> infoViewProvider, Provider<Resources> resourcesProvider) {
+    return new CardSessionFactory(responseConverterProvider, serviceProvider, connectivityCheckerProvider, eventLoggerProvider, infoViewProvider, resourcesProvider);
   }
 
   /**
@@ -54,13 +53,13 @@ public final class CardSessionFactory implements Factory<ResponseParser.CardSess
    */
   public static ResponseParser.CardSession newInstance(
       Provider<retrofit2.Converter<ResponseBody, ResponseModel>> responseConverterProvider, Provider<Service> serviceProvider,
-      Provider<ConnectivityChecker> storeProvider, Provider<EventLogger> cardProvider, Provider<InfoView> settingsProvider,
+      Provider<ConnectivityChecker> connectivityCheckerProvider, Provider<EventLogger> eventLoggerProvider, Provider<InfoView> infoViewProvider,
       Provider<Resources> resourcesProvider) {
-    return new ResponseParser.CardSession(responseConverterProvider.get(), serviceProvider.get(), storeProvider.get(), cardProvider.get(), settingsProvider.get(), resourcesProvider.get());
+    return new ResponseParser.CardSession(responseConverterProvider.get(), serviceProvider.get(), connectivityCheckerProvider.get(), eventLoggerProvider.get(), infoViewProvider.get(), resourcesProvider.get());
   }
 
   @Override
   public ResponseParser.CardSession get() {
-    return newInstance(responseConverterProvider, serviceProvider, storeProvider, cardProvider, settingsProvider, resourcesProvider);
+    return newInstance(responseConverterProvider, serviceProvider, connectivityCheckerProvider, eventLoggerProvider, infoViewProvider, resourcesProvider);
   }
 }

@@ -22,6 +22,7 @@ import sqip.internal.ConnectivityManagerFactory;
 import sqip.internal.ConverterFactory;
 import sqip.internal.EncryptionKeysFactory;
 import sqip.internal.EnvironmentFactory;
+import sqip.internal.HttpClientSetup;
 import sqip.internal.LocaleFactory;
 import sqip.internal.NetworkMonitorFactory;
 import sqip.internal.OkHttpClientFactory;
@@ -43,23 +44,23 @@ import sqip.internal.factory.PresenterFactory;
 import sqip.internal.factory.RetrofitFactory;
 
 public final class SqipComponent implements AppModule {
-  private Provider<d.j.e.a.c_2> cardApiProvider;
+  private Provider<HttpClientSetup> clientSetupProvider;
 
   private Provider<SharedPreferences> preferencesProvider;
 
-  private Provider<String> storeIdProvider;
+  private Provider<String> installIdProvider;
 
-  private LocaleFactory sharedConfig;
+  private LocaleFactory localeProvider;
 
-  private ConfigFactory settingsHolder;
+  private ConfigFactory interceptorChainProvider;
 
   private Provider<OkHttpClient> okHttpProvider;
 
   private Provider<com.squareup.moshi.Moshi> jsonLibProvider;
 
-  private Provider<String> localeProvider;
+  private Provider<String> apiUrlProvider;
 
-  private Provider<retrofit2.Retrofit> baseUrlProvider;
+  private Provider<retrofit2.Retrofit> retrofitProvider;
 
   private Provider<retrofit2.Converter<ResponseBody, ResponseModel>> responseConverterProvider;
 
@@ -67,33 +68,33 @@ public final class SqipComponent implements AppModule {
 
   private Provider<ConnectivityManager> connectivityProvider;
 
-  private NetworkMonitorFactory networkFactory;
+  private NetworkMonitorFactory connectivityCheckerProvider;
 
-  private Provider<String> randomProvider;
+  private Provider<String> serviceUrlProvider;
 
-  private Provider<retrofit2.Retrofit> nonceSourceProvider;
+  private Provider<retrofit2.Retrofit> serviceRetrofitProvider;
 
-  private Provider<Api> nonceFactoryProvider;
+  private Provider<Api> apiProvider;
 
   private Provider<ExecutorService> executorProvider;
 
-  private Provider<com.squareup.moshi.JsonAdapter<Callback>> cardBrandProvider;
+  private Provider<com.squareup.moshi.JsonAdapter<Callback>> callbackAdapterProvider;
 
-  private ResourcesFactory uuidGenerator;
+  private ResourcesFactory resourcesProvider;
 
-  private ConfigLoaderFactory timestampProvider;
+  private ConfigLoaderFactory configProvider;
 
-  private Provider<sqip.internal.factory.Session.Presenter> cardTokenizerProvider;
+  private Provider<sqip.internal.factory.Session.Presenter> eventLoggerProvider;
 
-  private Provider<String> sessionIdProvider;
+  private Provider<String> appIdProvider;
 
-  private EnvironmentFactory cardFactory;
+  private EnvironmentFactory infoViewProvider;
 
   private Provider<ResponseParser.CardSession> cardSessionProvider;
 
   private Provider<Presenter> paymentControllerProvider;
 
-  private Provider<StateNotifier> routerProvider;
+  private Provider<StateNotifier> stateNotifierProvider;
 
   /**
    * Order matters here. Each create call reads a field's current value, so a provider must be
@@ -101,43 +102,43 @@ public final class SqipComponent implements AppModule {
    */
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
-    this.cardApiProvider = DoubleCheck.provider(ServiceLocatorFactory.create(ApplicationFactory.getInstance()));
+    this.clientSetupProvider = DoubleCheck.provider(ServiceLocatorFactory.create(ApplicationFactory.getInstance()));
     this.preferencesProvider = DoubleCheck.provider(PreferencesFactory.create(ApplicationFactory.getInstance()));
-    this.storeIdProvider = DoubleCheck.provider(PreferenceStringFactory.create(preferencesProvider));
-    this.sharedConfig = LocaleFactory.create(ApplicationFactory.getInstance());
-    this.settingsHolder = ConfigFactory.create(storeIdProvider, sharedConfig);
-    this.okHttpProvider = DoubleCheck.provider(OkHttpClientFactory.create(cardApiProvider, settingsHolder, ClientStateFactory.getInstance()));
+    this.installIdProvider = DoubleCheck.provider(PreferenceStringFactory.create(preferencesProvider));
+    this.localeProvider = LocaleFactory.create(ApplicationFactory.getInstance());
+    this.interceptorChainProvider = ConfigFactory.create(installIdProvider, localeProvider);
+    this.okHttpProvider = DoubleCheck.provider(OkHttpClientFactory.create(clientSetupProvider, interceptorChainProvider, ClientStateFactory.getInstance()));
     this.jsonLibProvider = DoubleCheck.provider(EncryptionKeysFactory.getInstance());
-    this.localeProvider = DoubleCheck.provider(ApiKeyFactory.getInstance());
+    this.apiUrlProvider = DoubleCheck.provider(ApiKeyFactory.getInstance());
     // This is fully qualified because the imported RetrofitFactory is the sqip.internal.factory
-    // one used for nonceSourceProvider below. This one takes localeProvider and that one takes
-    // randomProvider, and both yield a Retrofit.
-    this.baseUrlProvider =
-        DoubleCheck.provider(sqip.internal.RetrofitFactory.create(okHttpProvider, jsonLibProvider, localeProvider));
-    this.responseConverterProvider = DoubleCheck.provider(ConverterFactory.create(baseUrlProvider));
-    this.serviceProvider = DoubleCheck.provider(ServiceFactory.create(baseUrlProvider));
+    // one used for serviceRetrofitProvider below. This one takes apiUrlProvider and that one takes
+    // serviceUrlProvider, and both yield a Retrofit.
+    this.retrofitProvider =
+        DoubleCheck.provider(sqip.internal.RetrofitFactory.create(okHttpProvider, jsonLibProvider, apiUrlProvider));
+    this.responseConverterProvider = DoubleCheck.provider(ConverterFactory.create(retrofitProvider));
+    this.serviceProvider = DoubleCheck.provider(ServiceFactory.create(retrofitProvider));
     this.connectivityProvider = DoubleCheck.provider(ConnectivityManagerFactory.create(ApplicationFactory.getInstance()));
-    this.networkFactory = NetworkMonitorFactory.create(connectivityProvider);
-    this.randomProvider = DoubleCheck.provider(StringProviderFactory.getInstance());
-    this.nonceSourceProvider = DoubleCheck.provider(RetrofitFactory.create(okHttpProvider, jsonLibProvider, randomProvider));
-    this.nonceFactoryProvider = DoubleCheck.provider(ApiFactory.create(nonceSourceProvider));
+    this.connectivityCheckerProvider = NetworkMonitorFactory.create(connectivityProvider);
+    this.serviceUrlProvider = DoubleCheck.provider(StringProviderFactory.getInstance());
+    this.serviceRetrofitProvider = DoubleCheck.provider(RetrofitFactory.create(okHttpProvider, jsonLibProvider, serviceUrlProvider));
+    this.apiProvider = DoubleCheck.provider(ApiFactory.create(serviceRetrofitProvider));
     this.executorProvider = DoubleCheck.provider(ExecutorFactory.create());
-    this.cardBrandProvider = DoubleCheck.provider(CallbackFactory.create(jsonLibProvider));
-    this.uuidGenerator = ResourcesFactory.create(ApplicationFactory.getInstance());
-    this.timestampProvider = ConfigLoaderFactory.create(ApplicationFactory.getInstance());
-    this.cardTokenizerProvider =
-        DoubleCheck.provider(PresenterFactory.create(nonceFactoryProvider, executorProvider, cardBrandProvider, uuidGenerator, timestampProvider, sharedConfig, storeIdProvider));
-    this.sessionIdProvider = DoubleCheck.provider(StoredStringFactory.create(ApplicationFactory.getInstance()));
-    this.cardFactory = EnvironmentFactory.create(sessionIdProvider, sharedConfig, ApplicationFactory.getInstance(), storeIdProvider);
-    // Raw casts let cardTokenizerProvider stand in where Provider<EventLogger> is declared.
+    this.callbackAdapterProvider = DoubleCheck.provider(CallbackFactory.create(jsonLibProvider));
+    this.resourcesProvider = ResourcesFactory.create(ApplicationFactory.getInstance());
+    this.configProvider = ConfigLoaderFactory.create(ApplicationFactory.getInstance());
+    this.eventLoggerProvider =
+        DoubleCheck.provider(PresenterFactory.create(apiProvider, executorProvider, callbackAdapterProvider, resourcesProvider, configProvider, localeProvider, installIdProvider));
+    this.appIdProvider = DoubleCheck.provider(StoredStringFactory.create(ApplicationFactory.getInstance()));
+    this.infoViewProvider = EnvironmentFactory.create(appIdProvider, localeProvider, ApplicationFactory.getInstance(), installIdProvider);
+    // Raw casts let eventLoggerProvider stand in where Provider<EventLogger> is declared.
     // Generics go unchecked here, so a mismatch would surface only when the value is used.
-    // networkFactory, cardFactory and uuidGenerator serve directly as the ConnectivityChecker,
-    // InfoView and Resources providers.
-    this.cardSessionProvider = DoubleCheck.provider(CardSessionFactory.create(responseConverterProvider, serviceProvider, networkFactory, (Provider) cardTokenizerProvider, cardFactory, uuidGenerator));
+    // connectivityCheckerProvider, infoViewProvider and resourcesProvider serve directly as the
+    // ConnectivityChecker, InfoView and Resources providers.
+    this.cardSessionProvider = DoubleCheck.provider(CardSessionFactory.create(responseConverterProvider, serviceProvider, connectivityCheckerProvider, (Provider) eventLoggerProvider, infoViewProvider, resourcesProvider));
     // The qualified name picks sqip.internal.PresenterFactory, not the imported
-    // sqip.internal.factory.PresenterFactory that built cardTokenizerProvider.
-    this.paymentControllerProvider = DoubleCheck.provider(sqip.internal.PresenterFactory.create((Provider) cardSessionProvider, (Provider) cardTokenizerProvider, uuidGenerator));
-    this.routerProvider = DoubleCheck.provider(AnalyticsFactory.create((Provider) cardTokenizerProvider));
+    // sqip.internal.factory.PresenterFactory that built eventLoggerProvider.
+    this.paymentControllerProvider = DoubleCheck.provider(sqip.internal.PresenterFactory.create((Provider) cardSessionProvider, (Provider) eventLoggerProvider, resourcesProvider));
+    this.stateNotifierProvider = DoubleCheck.provider(AnalyticsFactory.create((Provider) eventLoggerProvider));
   }
 
   public static Builder builder() {
@@ -145,13 +146,13 @@ public final class SqipComponent implements AppModule {
   }
 
   @Override
-  public StateNotifier getRouter() {
-    return routerProvider.get();
+  public StateNotifier getStateNotifier() {
+    return stateNotifierProvider.get();
   }
 
   /**
    * Only Builder.build() reaches this constructor, and all wiring happens here, so every provider
-   * is set before getRouter or getController can run.
+   * is set before getStateNotifier or getController can run.
    */
   private SqipComponent(Builder builder) {
     initialize(builder);

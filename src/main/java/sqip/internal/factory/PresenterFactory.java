@@ -26,7 +26,7 @@ public final class PresenterFactory implements dagger.internal.Factory<Session.P
 
     private final Provider<Locale> localeProvider;
 
-    private final Provider<String> stringProvider;
+    private final Provider<String> installIdProvider;
 
     public PresenterFactory(
         Provider<Api> apiProvider,
@@ -35,7 +35,7 @@ public final class PresenterFactory implements dagger.internal.Factory<Session.P
         Provider<Resources> resourcesProvider,
         Provider<ConfigLoader> configProvider,
         Provider<Locale> localeProvider,
-        Provider<String> stringProvider) {
+        Provider<String> installIdProvider) {
 
         this.apiProvider = apiProvider;
         this.executorProvider = executorProvider;
@@ -43,7 +43,7 @@ public final class PresenterFactory implements dagger.internal.Factory<Session.P
         this.resourcesProvider = resourcesProvider;
         this.configProvider = configProvider;
         this.localeProvider = localeProvider;
-        this.stringProvider = stringProvider;
+        this.installIdProvider = installIdProvider;
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class PresenterFactory implements dagger.internal.Factory<Session.P
             resourcesProvider,
             configProvider,
             localeProvider,
-            stringProvider);
+            installIdProvider);
     }
 
     public static PresenterFactory create(
@@ -65,7 +65,7 @@ public final class PresenterFactory implements dagger.internal.Factory<Session.P
         Provider<Resources> resourcesProvider,
         Provider<ConfigLoader> configProvider,
         Provider<Locale> localeProvider,
-        Provider<String> stringProvider) {
+        Provider<String> installIdProvider) {
 
         return new PresenterFactory(
             apiProvider,
@@ -74,13 +74,13 @@ public final class PresenterFactory implements dagger.internal.Factory<Session.P
             resourcesProvider,
             configProvider,
             localeProvider,
-            stringProvider);
+            installIdProvider);
     }
 
     /**
      * All seven providers are resolved on every call, in the order the Session.Presenter
-     * constructor takes them. In VerificationComponent the string is the install id. Resources,
-     * config and locale come from unwrapped factories there, so each call fetches them again.
+     * constructor takes them. In VerificationComponent resources, config and locale come from
+     * unwrapped factories, so each call fetches them again.
      */
     public static Session.Presenter providePresenter(
         Provider<Api> apiProvider,
@@ -89,7 +89,7 @@ public final class PresenterFactory implements dagger.internal.Factory<Session.P
         Provider<Resources> resourcesProvider,
         Provider<ConfigLoader> configProvider,
         Provider<Locale> localeProvider,
-        Provider<String> stringProvider) {
+        Provider<String> installIdProvider) {
 
         return new Session.Presenter(
             apiProvider.get(),
@@ -98,6 +98,6 @@ public final class PresenterFactory implements dagger.internal.Factory<Session.P
             resourcesProvider.get(),
             configProvider.get(),
             localeProvider.get(),
-            stringProvider.get());
+            installIdProvider.get());
     }
 }

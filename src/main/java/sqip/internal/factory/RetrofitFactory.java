@@ -13,31 +13,31 @@ import okhttp3.OkHttpClient;
 public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> {
     private final Provider<OkHttpClient> httpClientProvider;
 
-    private final Provider<com.squareup.moshi.Moshi> converterProvider;
+    private final Provider<com.squareup.moshi.Moshi> moshiProvider;
 
     private final Provider<String> endpointProvider;
 
     public RetrofitFactory(
         Provider<OkHttpClient> httpClientProvider,
-        Provider<com.squareup.moshi.Moshi> converterProvider,
+        Provider<com.squareup.moshi.Moshi> moshiProvider,
         Provider<String> endpointProvider) {
 
         this.httpClientProvider = httpClientProvider;
-        this.converterProvider = converterProvider;
+        this.moshiProvider = moshiProvider;
         this.endpointProvider = endpointProvider;
     }
 
     @Override
     public Retrofit get() {
-        return provideRetrofit(httpClientProvider, converterProvider, endpointProvider);
+        return provideRetrofit(httpClientProvider, moshiProvider, endpointProvider);
     }
 
     public static RetrofitFactory create(
         Provider<OkHttpClient> httpClientProvider,
-        Provider<com.squareup.moshi.Moshi> converterProvider,
+        Provider<com.squareup.moshi.Moshi> moshiProvider,
         Provider<String> endpointProvider) {
 
-        return new RetrofitFactory(httpClientProvider, converterProvider, endpointProvider);
+        return new RetrofitFactory(httpClientProvider, moshiProvider, endpointProvider);
     }
 
     /**
@@ -45,21 +45,21 @@ public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> 
      */
     public static Retrofit provideRetrofit(
         Provider<OkHttpClient> httpClientProvider,
-        Provider<com.squareup.moshi.Moshi> converterProvider,
+        Provider<com.squareup.moshi.Moshi> moshiProvider,
         Provider<String> endpointProvider) {
 
-        return provideRetrofit(httpClientProvider.get(), converterProvider.get(), endpointProvider.get());
+        return provideRetrofit(httpClientProvider.get(), moshiProvider.get(), endpointProvider.get());
     }
 
     /**
-     * Arguments reach AppModule.provideRetrofit in the order client, converter, endpoint. Swapping
-     * the converter and endpoint types would not compile, but swapping two String endpoints at the
+     * Arguments reach AppModule.provideRetrofit in the order client, Moshi, endpoint. Swapping
+     * the Moshi and endpoint types would not compile, but swapping two String endpoints at the
      * call site would.
      */
     public static Retrofit provideRetrofit(
-        OkHttpClient httpClient, com.squareup.moshi.Moshi converter, String endpoint) {
+        OkHttpClient httpClient, com.squareup.moshi.Moshi moshi, String endpoint) {
 
-        Retrofit retrofit = AppModule.provideRetrofit(httpClient, converter, endpoint);
+        Retrofit retrofit = AppModule.provideRetrofit(httpClient, moshi, endpoint);
         dagger.internal.Preconditions.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method");
         return retrofit;
     }
