@@ -18,12 +18,12 @@ class CardNumberSpacer : TextScrubber {
         // Strip out all characters except for digits.
         return buildString {
             var writeIndex = 0
-            for (i in proposed) {
-                if (i.isDigit()) {
+            for (c in proposed) {
+                if (c.isDigit()) {
                     if (shouldInsertSpace(writeIndex)) {
                         append(' ')
                     }
-                    append(i)
+                    append(c)
                     writeIndex += 1
                 }
 

@@ -39,11 +39,11 @@ class ExpirationDateValidator(
         try {
             // The text must be four MMYY digits. In 2024, "0530" becomes 2030, while "0599"
             // becomes 2099 and falls outside the fifty-year limit.
-            val lastTwo = text.substring(2..3).toInt()
-            val century = beginningOfTheMonth.get(Calendar.YEAR)
-            val lastTwoYear = century - century % 100 + lastTwo
+            val twoDigitYear = text.substring(2..3).toInt()
+            val currentYear = beginningOfTheMonth.get(Calendar.YEAR)
+            val fullYear = currentYear - currentYear % 100 + twoDigitYear
 
-            val date = dateFormat.parse(text.substring(0, 2) + lastTwoYear.toString())
+            val date = dateFormat.parse(text.substring(0, 2) + fullYear.toString())
             // Both bounds are inclusive. The parsed date is the first of its month, so the current
             // month passes.
             if (date.time >= beginningOfTheMonth.time.time &&
@@ -82,13 +82,13 @@ class ExpirationDateValidator(
     }
 
     private fun isValidYearDigit(c: Char): Boolean {
-        val lineItem = c - '0'
+        val digit = c - '0'
         val year = beginningOfTheMonth.get(Calendar.YEAR)
         // The third digit must be from the current year's tens digit up to five more, for example
         // 2–7 in 2024. The range does not wrap past 9.
         val tensDigit = (year % 100 - year % 10) / 10
 
-        return lineItem in tensDigit..(tensDigit + 5)
+        return digit in tensDigit..(tensDigit + 5)
     }
 
     /**

@@ -11,7 +11,7 @@ import sqip.internal.ui.CardEntryView
 /**
  * Manages the presentation layer for card entry.
  */
-internal class CardEntryPresenter(private var listener: CardEntryView?) : CardEntryListener {
+internal class CardEntryPresenter(private var view: CardEntryView?) : CardEntryListener {
 
     // Whether the brand is known.
     var isBrandKnown: Boolean = false
@@ -43,7 +43,7 @@ internal class CardEntryPresenter(private var listener: CardEntryView?) : CardEn
      * digits that formatCardNumber returns. For example, a 16-digit Visa yields 4 trailing digits,
      * which reaches 4.
      */
-    private val cvvMaxLength: Int
+    private val trailingDigitsThreshold: Int
         get() {
             return if (brand == CardBrand.UNKNOWN) 1
             else if (brand == CardBrand.AMERICAN_EXPRESS) 5
@@ -63,10 +63,10 @@ internal class CardEntryPresenter(private var listener: CardEntryView?) : CardEn
         get() = focusedField === CardField.CARD_NUMBER
 
     /**
-     * A non-null listener is required when the brand is Amex, because !! throws after detach().
+     * A non-null view is required when the brand is Amex, because !! throws after detach().
      */
     private fun isStateValid(): Boolean {
-        return if (isAmex && listener!!.isAmexCvvShown) {
+        return if (isAmex && view!!.isAmexCvvShown) {
             true
         } else focusedField !== CardField.CVV
     }
@@ -78,18 +78,18 @@ internal class CardEntryPresenter(private var listener: CardEntryView?) : CardEn
     override fun onBrandChanged(brand: CardBrand) {
         val old = this.brand
         this.brand = brand
-        listener?.setNewCardAssetsWith(this.brand)
-        listener?.updateBrandIcon(old)
-        listener?.showBrandIcon(this.brand)
+        view?.setNewCardAssetsWith(this.brand)
+        view?.updateBrandIcon(old)
+        view?.showBrandIcon(this.brand)
     }
 
     fun detach() {
-        listener = null
+        view = null
     }
 
     /**
      * Brand and focusedField must be assigned before lengthValid and isValid are computed.
-     * cvvMaxLength reads brand, and isLengthReached and isStateValid read focusedField.
+     * trailingDigitsThreshold reads brand, and isLengthReached and isStateValid read focusedField.
      */
     fun restoreState(state: CardFormState) {
         brand = state.brand
@@ -99,12 +99,12 @@ internal class CardEntryPresenter(private var listener: CardEntryView?) : CardEn
         expirationDate = state.expirationDate
         lengthValid = isLengthAcceptable(
                 formatCardNumber(state.brand, state.cardNumber).length,
-                cvvMaxLength
+                trailingDigitsThreshold
         )
         isValid = isStateValid()
-        listener?.setNewCardAssetsWith(brand)
-        listener?.showBrandIcon(brand)
-        listener?.onStateRestored()
+        view?.setNewCardAssetsWith(brand)
+        view?.showBrandIcon(brand)
+        view?.onStateRestored()
     }
 
     /**
@@ -114,7 +114,7 @@ internal class CardEntryPresenter(private var listener: CardEntryView?) : CardEn
     override fun onCompletionChanged(newState: CardFormState) {
         if (newState.isBrandKnown != isBrandKnown) {
             isBrandKnown = newState.isBrandKnown
-            listener?.updateBrandIcon(brand)
+            view?.updateBrandIcon(brand)
         }
     }
 
@@ -129,23 +129,23 @@ internal class CardEntryPresenter(private var listener: CardEntryView?) : CardEn
         // formatCardNumber to return digits.
         if (isPastCardNumberStep &&
                 isNonEmpty(formatCardNumber(newState.brand, newState.cardNumber))) {
-            listener?.onCardNumberPresent()
+            view?.onCardNumberPresent()
         }
 
         if (isLeavingCvv(oldField)) {
-            listener?.onLeavingCvv()
+            view?.onLeavingCvv()
         } else if (isEnteringCvv(oldField)) {
-            listener?.onEnteringCvv()
+            view?.onEnteringCvv()
         }
 
         // Like isStateValid, this throws if detached while the brand is Amex.
-        val amexCvvShown = isAmex && listener!!.isAmexCvvShown
+        val amexCvvShown = isAmex && view!!.isAmexCvvShown
         if (!amexCvvShown && isLeavingCvv(oldField)) {
-            listener?.onLeavingCvvComplete()
+            view?.onLeavingCvvComplete()
         } else if (amexCvvShown) {
             // Nothing more to do while the Amex CVV is shown.
         } else if (isEnteringCvv(oldField)) {
-            listener?.onCvvFocused()
+            view?.onCvvFocused()
         }
     }
 
@@ -154,14 +154,14 @@ internal class CardEntryPresenter(private var listener: CardEntryView?) : CardEn
      * its own field is focused.
      */
     override fun updateViews(newState: CardFormState) {
-        listener?.setCvvMaxLength(normalizeCvvLength(newState.cvv.length))
-        listener?.setCardNumberMaxLength(normalizeCardNumberLength(newState.length))
-        listener?.setExpirationMaxLength(normalizeExpirationLength(newState.expirationDate.digitsOnly().length))
+        view?.setCvvMaxLength(normalizeCvvLength(newState.cvv.length))
+        view?.setCardNumberMaxLength(normalizeCardNumberLength(newState.length))
+        view?.setExpirationMaxLength(normalizeExpirationLength(newState.expirationDate.digitsOnly().length))
         formattedCardNumber = formatCardNumber(newState.brand, newState.cardNumber)
         expirationDate = newState.expirationDate
         lengthValid = isLengthAcceptable(
                 formattedCardNumber.length,
-                cvvMaxLength
+                trailingDigitsThreshold
         )
     }
 

@@ -14,7 +14,7 @@ public final class ErrorMapper {
    * out.
    */
   public static String formatDeveloperMessage(String debugCode) {
-    return String.format(String.valueOf(ErrorStrings.sqip_react_developer_error_message), debugCode);
+    return String.format(ErrorStrings.sqip_react_developer_error_message, debugCode);
   }
 
   public static WritableMap buildErrorMap(String code, String message, String debugCode,

@@ -19,7 +19,7 @@ import sqip.internal.verification.models.VerificationStatus
 import sqip.internal.verification.starter.VerificationStarter
 
 internal class VerificationLauncher : VerificationStarter {
-  private var session: DsConfig? = null
+  private var dsConfig: DsConfig? = null
 
   private lateinit var eventLogger: EventLogger
   private lateinit var callback: (String, VerificationStatus) -> Unit
@@ -34,48 +34,48 @@ internal class VerificationLauncher : VerificationStarter {
     // fire.
     this.eventLogger = eventLogger
     this.callback = callback
-    // Reused across start calls, so createSession runs at most once per launcher and later calls
-    // keep the first session.
-    session = session ?: createSession()
+    // Reused across start calls, so createDsConfig runs at most once per launcher and later calls
+    // keep the first config.
+    dsConfig = dsConfig ?: createDsConfig()
 
-    launchBuyerVerification(activity, session!!, notificationUrl)
+    launchBuyerVerification(activity, dsConfig!!, notificationUrl)
   }
 
   /**
    * Starts the buyer verification and reports its outcome to [callback].
    */
-  private fun launchBuyerVerification(activity: Activity, session: DsConfig, token: String) {
+  private fun launchBuyerVerification(activity: Activity, dsConfig: DsConfig, notificationUrl: String) {
     val state = SessionState().apply {
       // Only a transStatus equal to AUTHENTICATED reports COMPLETED; every other value reports
       // FAILED, and both log transStatus first.
       authState.result = ResultEmitter { response: ChallengeResult ->
         if (response.transStatus == TransactionStatus.AUTHENTICATED) {
           eventLogger.log(LogEvents.Event.TransactionStatusEvent(response.transStatus.toString()))
-          callback(token, VerificationStatus.COMPLETED)
+          callback(notificationUrl, VerificationStatus.COMPLETED)
         } else {
           eventLogger.log(LogEvents.Event.TransactionStatusEvent(response.transStatus.toString()))
-          callback(token, VerificationStatus.FAILED)
+          callback(notificationUrl, VerificationStatus.FAILED)
         }
       }
 
       // A null response still reports FAILED, and both logged strings become "null".
       httpState.status = ResultEmitter { response: ErrorResult? ->
         eventLogger.log(LogEvents.Event.ErrorEvent(response?.status.toString(), response?.statusText.toString()))
-        callback(token, VerificationStatus.FAILED)
+        callback(notificationUrl, VerificationStatus.FAILED)
       }
 
       // Only logs; the callback is never invoked here.
-      requestChannels.events = ResultEmitter { channels: ResponseEvent ->
-        eventLogger.log(LogEvents.Event.ChallengeEvent(channels.transStatus.toString()))
+      requestChannels.events = ResultEmitter { event: ResponseEvent ->
+        eventLogger.log(LogEvents.Event.ChallengeEvent(event.transStatus.toString()))
       }
     }
 
-    val r = SdkConfig(
-      token,
+    val sdkConfig = SdkConfig(
+      notificationUrl,
       activity,
       state,
       null,
-      session
+      dsConfig
     )
 
     val appInfo = AppInfo().also {
@@ -88,13 +88,13 @@ internal class VerificationLauncher : VerificationStarter {
       it.toolbar.headerText = title ?: activity.getString(R.string.sqip_verify_buyeraction_bar_header)
     }
 
-    r.appInfo = appInfo
-    r.timeout = 30L
+    sdkConfig.appInfo = appInfo
+    sdkConfig.timeout = 30L
 
-    ThreeDsAuthenticator(r).start()
+    ThreeDsAuthenticator(sdkConfig).start()
   }
 
-  private fun createSession(): DsConfig {
+  private fun createDsConfig(): DsConfig {
     return DsConfig(
         ChallengeSources.defaults()
             .asSequence()

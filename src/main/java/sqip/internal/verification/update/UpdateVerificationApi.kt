@@ -15,6 +15,6 @@ internal interface UpdateVerificationApi {
   @PUT("/v2/analytics/verifications/{token}")
   fun sendVerificationAnalytics(
     @Path("token") verificationToken: String,
-    @Body RequestBody: UpdateVerificationRequest
+    @Body updateVerificationRequest: UpdateVerificationRequest
   ): Call<VerificationResponse>
 }
