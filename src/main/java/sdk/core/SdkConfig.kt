@@ -9,13 +9,14 @@ import java.lang.ref.WeakReference
  *
  * @property endpoint  URL whose origin and path are used by the authentication flow.
  *
- * @param placeholder  [Activity] used for UI work performed during the authentication flow. It is
- *                     handed out only through the weak reference [activityRef].
+ * @param activity  [Activity] used for UI work performed during the authentication flow. It is
+ *                  handed out only through the weak reference [activityRef].
  *
- * @property cache  Session-scoped [SessionState] holding the callbacks of the flow. A fresh instance
- *                  is created automatically when one has not been provided.
+ * @property sessionState  Session-scoped [SessionState] holding the callbacks of the flow. A fresh
+ *                         instance is created automatically when one has not been provided.
  *
- * @property transactionId  Optional transaction identifier passed to the authentication flow.
+ * @property dsIdentifier  Optional directory server identifier passed to the authentication flow;
+ *                         when `null` the flow requests it from the server first.
  *
  * @property dsConfig  Optional directory server configuration. When `null` no directory servers are
  *                     set on the SDK builder.
@@ -29,9 +30,9 @@ import java.lang.ref.WeakReference
  */
 class SdkConfig(
     val endpoint: String,
-    placeholder: Activity,
-    cache: SessionState? = null,
-    val transactionId: String? = null,
+    activity: Activity,
+    sessionState: SessionState? = null,
+    val dsIdentifier: String? = null,
     val dsConfig: DsConfig? = null,
     timeout: Long = 30L,
     appInfo: AppInfo? = null,
@@ -41,13 +42,13 @@ class SdkConfig(
      * Mutable so the authenticator can store the SessionState it creates when none was supplied;
      * later starts on this config then reuse the same callbacks.
      */
-    var cache: SessionState? = cache
+    var sessionState: SessionState? = sessionState
     var timeout: Long = timeout
     var appInfo: AppInfo? = appInfo
     /**
      * Only a weak reference is kept, so this config does not keep the Activity alive; once it is
      * collected, get() returns null and start reports ACTIVITY_NOT_FOUND.
      */
-    val activityRef: WeakReference<Activity> = WeakReference(placeholder)
+    val activityRef: WeakReference<Activity> = WeakReference(activity)
 
 }

@@ -53,26 +53,26 @@ class ThreeDsAuthenticator(private val config: SdkConfig) {
 
     private fun launch(activity: Activity, origin: String, path: String){
 
-        val svc = SdkInstance.ServiceBuilder()
+        val builder = SdkInstance.ServiceBuilder()
         // With dsConfig present, only enabled servers are added; the list is set even when it ends
         // up empty.
         config.dsConfig?.let { ds ->
             val servers = DirectoryServerList().apply {
                 ds.directoryServers?.forEach { if (it.isEnabled()) add(it) }
             }
-            svc.setDirectoryServers(servers)
+            builder.setDirectoryServers(servers)
         }
 
-        config.appInfo?.let { svc.setAppInfo(it) }
+        config.appInfo?.let { builder.setAppInfo(it) }
 
         // An SDK instance that is still alive is reused, so this builder's directory servers and
         // app info apply only when a new one is built.
-        val sdk = createSdkSingleton(activity, svc)
+        val sdk = createSdkSingleton(activity, builder)
         val session = getOrCreateState()
         val statusCb = session.httpState.status
         val continueOnReady = object : ResultCallback {
             override fun onSuccess() {
-                AuthenticationFlow(origin, activity, session, config.httpFactory).startAuthentication(sdk, path, config.transactionId, config.timeout)
+                AuthenticationFlow(origin, activity, session, config.httpFactory).startAuthentication(sdk, path, config.dsIdentifier, config.timeout)
             }
             override fun onError(e: Exception?) {
                 // A null exception falls back to the generic initialization failure message.
@@ -87,9 +87,9 @@ class ThreeDsAuthenticator(private val config: SdkConfig) {
     }
 
     private fun getOrCreateState(): SessionState {
-        val existing = config.cache
+        val existing = config.sessionState
         if (existing != null) return existing
-        return SessionState().also { config.cache = it }
+        return SessionState().also { config.sessionState = it }
     }
 
     private companion object {

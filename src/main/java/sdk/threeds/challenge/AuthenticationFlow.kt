@@ -56,10 +56,10 @@ internal class AuthenticationFlow(
      *
      * @param sdk Instance used to create the challenge transaction
      * @param api API passed to the challenge client with each request
-     * @param token The directory server identifier, or null to request it from the server first
+     * @param dsIdentifier The directory server identifier, or null to request it from the server first
      * @param timeout Session timeout
      */
-    fun startAuthentication(sdk: SdkInstance, api: String, token: String?, timeout: Long) {
+    fun startAuthentication(sdk: SdkInstance, api: String, dsIdentifier: String?, timeout: Long) {
         // Must be set before any request is built, because every later request and the challenge
         // read this field.
         this.timeout = timeout
@@ -70,15 +70,15 @@ internal class AuthenticationFlow(
         // Signal the start of a new challenge session.
         mAuthCallbacks.voidChannels.channel.accept(null)
 
-        // Check if we already have the token needed to proceed
-        if (token != null) {
+        // Check if we already have the directory server identifier needed to proceed
+        if (dsIdentifier != null) {
             val authRequest = AuthRequest()
-            authRequest.setDsIdentifier(token)
+            authRequest.setDsIdentifier(dsIdentifier)
             authRequestEmitter.accept(authRequest)
 
-            // With a caller-supplied token there is no server transaction id, so a null transId is
-            // passed.
-            sendAuthRequest(sdk, api, token, null)
+            // With a caller-supplied identifier there is no server transaction id, so a null
+            // transId is passed.
+            sendAuthRequest(sdk, api, dsIdentifier, null)
         } else {
             // Starts with an empty body, and listeners on the outgoing channel may fill it in; if
             // jsonString stays null, no init request is sent.
@@ -88,21 +88,21 @@ internal class AuthenticationFlow(
             request.jsonString?.let {
                 client.sendInitRequest(host, request.params, api, this.timeout, it,
                         object: ChallengeClient.MainThreadCallback<ChallengeClient.ChallengeResponse>() {
-                            override fun onResult(o: Result<ChallengeClient.ChallengeResponse>) {
-                                if (o.isSuccess) {
+                            override fun onResult(result: Result<ChallengeClient.ChallengeResponse>) {
+                                if (result.isSuccess) {
                                     // Non-null once isSuccess holds, so the !! does not throw
                                     // here.
-                                    val challengeResponse = o.getOrNull()!!
+                                    val challengeResponse = result.getOrNull()!!
                                     // Only data that validateJsonMapWithCallback accepts is wrapped with the response
-                                    // headers; otherwise c stays null and nothing else runs in
+                                    // headers; otherwise encodedBody stays null and nothing else runs in
                                     // this branch.
-                                    val c = challengeResponse.data
+                                    val encodedBody = challengeResponse.data
                                             .takeIf { it.validateJsonMapWithCallback(mAuthCallbacks) }
                                             ?.let { EncodedBody(it, challengeResponse.headers.toMap()) }
 
-                                    if (c != null) {
-                                        mAuthCallbacks.challengeChannels.events.accept(c)
-                                        val response = c.body
+                                    if (encodedBody != null) {
+                                        mAuthCallbacks.challengeChannels.events.accept(encodedBody)
+                                        val response = encodedBody.body
                                         // A body that parses as an error with a status or status
                                         // text is reported as an error and never read as an
                                         // AuthRequest.
@@ -121,7 +121,7 @@ internal class AuthenticationFlow(
 
                                 // Null on success, so only one of the two branches runs for each
                                 // result.
-                                o.exceptionOrNull()?.also {
+                                result.exceptionOrNull()?.also {
                                     dismissDialog()
                                     results.accept(ErrorFactory.createError(it.normalizedMessage()))
                                 }
@@ -136,9 +136,9 @@ internal class AuthenticationFlow(
      *
      * @return true if the challenge dialog was successfully rendered
      */
-    private fun createTransaction(sdk: SdkInstance, token: String): Boolean {
+    private fun createTransaction(sdk: SdkInstance, dsIdentifier: String): Boolean {
         try {
-            mTransaction = sdk.service.createTransaction(token, messageVersion)
+            mTransaction = sdk.service.createTransaction(dsIdentifier, messageVersion)
             dialog = mTransaction.createProgressDialog(activity)
             // Shown before the ARes request is sent and dismissed by that request's callback.
             dialog?.show()
@@ -161,12 +161,12 @@ internal class AuthenticationFlow(
      *
      * @param sdk Instance used to create the challenge transaction
      * @param api API passed to the challenge client with each request
-     * @param token The directory server identifier for the transaction
+     * @param dsIdentifier The directory server identifier for the transaction
      * @param transId Transaction id set on the authentication request, if any
      */
-    private fun sendAuthRequest(sdk: SdkInstance, api: String, token: String, transId: StringValue?) {
+    private fun sendAuthRequest(sdk: SdkInstance, api: String, dsIdentifier: String, transId: StringValue?) {
         // The failure has already been reported by createTransaction.
-        if (!createTransaction(sdk, token)) {
+        if (!createTransaction(sdk, dsIdentifier)) {
             return
         }
 
@@ -186,22 +186,18 @@ internal class AuthenticationFlow(
             request.jsonString?.also {
                 client.sendChallengeRequest(host, request.params, api, timeout, it,
                         object: ChallengeClient.MainThreadCallback<ChallengeClient.ChallengeResponse>() {
-                            override fun onResult(o: Result<ChallengeClient.ChallengeResponse>) {
-                                if (o.isSuccess) {
-                                    val challengeResponse = o.getOrNull()!!
-                                    val c = challengeResponse.data
+                            override fun onResult(result: Result<ChallengeClient.ChallengeResponse>) {
+                                if (result.isSuccess) {
+                                    val challengeResponse = result.getOrNull()!!
+                                    val encodedBody = challengeResponse.data
                                             .takeIf { it.validateJsonMapWithCallback(mAuthCallbacks) }
                                             ?.let { EncodedBody(it, challengeResponse.headers.toMap()) }
 
-                                    if (c != null) {
-                                        mAuthCallbacks.challengeChannels.events.accept(c)
-                                        val response = c.body
+                                    if (encodedBody != null) {
+                                        mAuthCallbacks.challengeChannels.events.accept(encodedBody)
+                                        val response = encodedBody.body
                                         ErrorFactory.parseError(response)?.also { results.accept(it) } ?: run {
                                             val aRes = AcsResponse.fromMap(response)
-                                            // The api value travels on as `token` through the
-                                            // challenge callbacks and reaches
-                                            // sendFinalChallengeResponse in the same argument
-                                            // position that api takes in the other client calls.
                                             handleAResponse(aRes, api)
                                         }
                                     }
@@ -211,7 +207,7 @@ internal class AuthenticationFlow(
                                     dismissDialog()
                                 }
 
-                                o.exceptionOrNull()?.also {
+                                result.exceptionOrNull()?.also {
                                     dismissDialog()
                                     results.accept(ErrorFactory.createError(it.normalizedMessage()))
                                 }
@@ -230,7 +226,7 @@ internal class AuthenticationFlow(
      *
      * @param   aRes    The ARes received from the server
      */
-    private fun handleAResponse(aRes: AcsResponse, token: String) {
+    private fun handleAResponse(aRes: AcsResponse, api: String) {
         // Forwarded before validation, so listeners also see invalid ARes messages.
         mAuthCallbacks.requestChannels.events.accept(aRes)
 
@@ -249,7 +245,7 @@ internal class AuthenticationFlow(
             mAuthCallbacks.authState.result.accept(result)
         } else if (transStatus == TransactionStatus.CHALLENGE_REQUIRED) {
             // This is where we do a challenge.
-            startChallenge(buildChallengeTransaction(aRes), token)
+            startChallenge(buildChallengeData(aRes), api)
         } else {
             // Status is always TRANSACTION_ERROR; the warning flag only chooses between WARNING
             // and ERROR as the status text.
@@ -276,7 +272,7 @@ internal class AuthenticationFlow(
         }
     }
 
-    private fun sendChallengeEventData(challengeData: ChallengeData, event: ChallengeEvent, token: String) {
+    private fun sendChallengeEventData(challengeData: ChallengeData, event: ChallengeEvent, api: String) {
         val jsonRequest = JsonRequest("")
         ChallengeClient.addChallengeData(jsonRequest, challengeData, messageVersion)
 
@@ -284,35 +280,35 @@ internal class AuthenticationFlow(
         // Set only for a completed challenge; a cancelled challenge reports NOT_AUTHENTICATED
         // without this flag.
         jsonRequest.body["challengeCompletionInd"] = BooleanYesNo.YES.toString()
-        sendTransactionData(jsonRequest, token)
+        sendTransactionData(jsonRequest, api)
     }
 
-    private fun sendNotAuthenticated(challengeData: ChallengeData, token: String) {
+    private fun sendNotAuthenticated(challengeData: ChallengeData, api: String) {
         val jsonRequest = JsonRequest("")
         ChallengeClient.addChallengeData(jsonRequest, challengeData, messageVersion)
 
         // A cancelled challenge is reported to the server as not authenticated; the transaction is
         // closed once the reply arrives.
         jsonRequest.body["transStatus"] = TransactionStatus.NOT_AUTHENTICATED.toString()
-        sendTransactionData(jsonRequest, token)
+        sendTransactionData(jsonRequest, api)
     }
 
-    private fun sendTransactionData(jsonRequest: JsonRequest, token: String) {
+    private fun sendTransactionData(jsonRequest: JsonRequest, api: String) {
 
         mAuthCallbacks.challengeChannels.channel.accept(jsonRequest)
         jsonRequest.jsonString?.also {
-            client.sendFinalChallengeResponse(host, jsonRequest.params, token, timeout, it,
+            client.sendFinalChallengeResponse(host, jsonRequest.params, api, timeout, it,
                     object: ChallengeClient.MainThreadCallback<ChallengeClient.ChallengeResponse>() {
-                        override fun onResult(o: Result<ChallengeClient.ChallengeResponse>) {
-                            if (o.isSuccess) {
-                                val challengeResponse = o.getOrNull()!!
-                                val c = challengeResponse.data
+                        override fun onResult(result: Result<ChallengeClient.ChallengeResponse>) {
+                            if (result.isSuccess) {
+                                val challengeResponse = result.getOrNull()!!
+                                val encodedBody = challengeResponse.data
                                         .takeIf { it.validateJsonMapWithCallback(mAuthCallbacks) }
                                         ?.let { EncodedBody(it, challengeResponse.headers.toMap()) }
 
-                                if (c != null) {
-                                    mAuthCallbacks.challengeChannels.events.accept(c)
-                                    val response = c.body
+                                if (encodedBody != null) {
+                                    mAuthCallbacks.challengeChannels.events.accept(encodedBody)
+                                    val response = encodedBody.body
                                     ErrorFactory.parseError(response)?.also { results.accept(it) } ?: run {
                                         val challengeResult = ChallengeResult.fromMap(response)
                                         mAuthCallbacks.authState.result.accept(challengeResult)
@@ -327,7 +323,7 @@ internal class AuthenticationFlow(
 
                             // A failed final request is not reported on results; it becomes a
                             // NOT_AUTHENTICATED result on authState.
-                            o.exceptionOrNull()?.also {
+                            result.exceptionOrNull()?.also {
                                 // A failed request is reported as not authenticated.
                                 val challengeResult = ChallengeResult()
                                 challengeResult.setTransStatus(TransactionStatus.NOT_AUTHENTICATED)
@@ -346,7 +342,7 @@ internal class AuthenticationFlow(
      *
      * @return the parameters for the challenge
      */
-    private fun buildChallengeTransaction(aRes: AcsResponse): ChallengeData {
+    private fun buildChallengeData(aRes: AcsResponse): ChallengeData {
         val challenge = ChallengeData()
         challenge.setAcsTransactionId(aRes.acsTransID.value)
         challenge.setAcsRefNumber(aRes.acsRefNumber)
@@ -360,13 +356,13 @@ internal class AuthenticationFlow(
      * Starts the ACS challenge on the current transaction.  If the SDK rejects it
      * (public key mismatch), an error is reported instead.
      */
-    private fun startChallenge(challengeData: ChallengeData, token: String) {
+    private fun startChallenge(challengeData: ChallengeData, api: String) {
         try {
             // toInt keeps only the low 32 bits of the Long timeout, so values outside the Int
             // range wrap.
             mTransaction.doChallenge(activity, challengeData, object : ChallengeListener {
                 override fun onCompleted(event: ChallengeEvent) {
-                    sendChallengeEventData(challengeData, event, token)
+                    sendChallengeEventData(challengeData, event, api)
                 }
 
                 override fun onTimeout() {
@@ -376,7 +372,7 @@ internal class AuthenticationFlow(
                 }
 
                 override fun onCancelled() {
-                    sendNotAuthenticated(challengeData, token)
+                    sendNotAuthenticated(challengeData, api)
                 }
 
                 override fun onProtocolError(event: ChallengeFailure) {
@@ -424,11 +420,11 @@ internal class AuthenticationFlow(
          */
         private val messageVersion = MessageVersionType.V2_1_0.toString()
 
-        fun createStatusError(statusMsg: StatusMsg, e: AcsResponse? = null): ErrorResult {
-            return createError(statusMsg.toString(), e)
+        fun createStatusError(statusMsg: StatusMsg, aRes: AcsResponse? = null): ErrorResult {
+            return createError(statusMsg.toString(), aRes)
         }
 
-        fun createError(statusText: String?, e: AcsResponse? = null): ErrorResult {
+        fun createError(statusText: String?, aRes: AcsResponse? = null): ErrorResult {
             val result = ErrorResult()
             result.setCategory(ErrorCategory.DEFAULT)
             result.setSeverity(ErrorSeverity.GENERAL)
@@ -437,10 +433,10 @@ internal class AuthenticationFlow(
             result.setStatus(StatusMsg.UNKNOWN_ERROR.toString())
             result.setStatusText(statusText)
             // With no ARes given, the transaction ids and message type stay null.
-            result.setAcsTransId(e?.acsTransID)
-            result.setDsTransId(e?.dsTransID)
-            result.setSdkTransId(e?.sdkTransID)
-            result.setMessageType(e?.messageType)
+            result.setAcsTransId(aRes?.acsTransID)
+            result.setDsTransId(aRes?.dsTransID)
+            result.setSdkTransId(aRes?.sdkTransID)
+            result.setMessageType(aRes?.messageType)
 
             return result
         }

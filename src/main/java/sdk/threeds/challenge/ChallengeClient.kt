@@ -42,7 +42,7 @@ class ChallengeClient(private val httpFactory: HttpFactory) {
     }
 
     class RequestSender(
-        val timeoutMinutes: Int,
+        val timeoutMillis: Int,
         val sendFunction: (String, Map<String, String>, MainThreadCallback<ChallengeResponse>) -> Unit
     )
 
