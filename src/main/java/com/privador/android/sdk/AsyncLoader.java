@@ -21,9 +21,8 @@ class AsyncLoader {
     * Each call starts its own thread, so calls are neither queued nor merged. The callback runs on
     * whichever thread runs a delivery runnable.
     */
-   void loadApps(AsyncLoader.LoadCallback callback) {
-      AppLoader loader = new AppLoader(this.context);
-      (new Thread(new LoaderTask(this, loader, callback))).start();
+   void loadDeviceData(AsyncLoader.LoadCallback callback) {
+      (new Thread(new LoaderTask(this, new AppLoader(this.context), callback))).start();
    }
 
    /**
@@ -48,23 +47,23 @@ class AsyncLoader {
     * Runnable that passes the loaded bindings to the callback when run.
     */
    static class ResultDelivery implements Runnable {
-      private final List<MethodBinding> apps;
+      private final List<MethodBinding> bindings;
       private final AsyncLoader.LoadCallback callback;
 
-      ResultDelivery(List<MethodBinding> apps, AsyncLoader.LoadCallback callback) {
-         this.apps = apps;
+      ResultDelivery(List<MethodBinding> bindings, AsyncLoader.LoadCallback callback) {
+         this.bindings = bindings;
          this.callback = callback;
       }
 
       @Override
       public void run() {
-         this.callback.onSuccess(this.apps);
+         this.callback.onSuccess(this.bindings);
       }
    }
 
    interface LoadCallback {
       void onError(Exception error);
 
-      void onSuccess(List<MethodBinding> apps);
+      void onSuccess(List<MethodBinding> bindings);
    }
 }

@@ -77,7 +77,7 @@ public abstract class BaseChallengeFragment extends Fragment {
     ViewCallback callback;
 
     /**
-     * Receives the result of automatic SMS code retrieval.
+     * Receives what the cardholder submits in a challenge step, and the resend request.
      */
     interface ViewCallback {
 
@@ -86,7 +86,7 @@ public abstract class BaseChallengeFragment extends Fragment {
         void onCodeReceived(String code);
     }
 
-    ChallengeType transaction;
+    ChallengeType challengeType;
 
     /**
      * Provides the issuer and payment system images.

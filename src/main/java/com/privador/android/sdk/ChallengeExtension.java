@@ -55,31 +55,31 @@ final class ChallengeExtension {
     static class ChallengeExtensionDeserializer implements JsonDeserializer<ChallengeExtension> {
         @Override
         public ChallengeExtension deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-            ChallengeExtension e = new ChallengeExtension();
+            ChallengeExtension extension = new ChallengeExtension();
 
             final JsonObject jsonObject = json.getAsJsonObject();
             final JsonElement jsonElementName = jsonObject.get("name");
             if (jsonElementName != null && jsonElementName.isJsonPrimitive() && jsonElementName.getAsJsonPrimitive().isString()) {
-                e.name = jsonElementName.getAsString();
+                extension.name = jsonElementName.getAsString();
             }
 
             final JsonElement jsonElementId = jsonObject.get("id");
             if (jsonElementId != null && jsonElementId.isJsonPrimitive() && jsonElementId.getAsJsonPrimitive().isString()) {
-                e.id = jsonElementId.getAsString();
+                extension.id = jsonElementId.getAsString();
             }
 
             final JsonElement jsonElementCriticality = jsonObject.get("criticalityIndicator");
             if (jsonElementCriticality != null && jsonElementCriticality.isJsonPrimitive() && jsonElementCriticality.getAsJsonPrimitive().isBoolean()) {
-                e.criticalityIndicator = jsonElementCriticality.getAsBoolean();
+                extension.criticalityIndicator = jsonElementCriticality.getAsBoolean();
             }
 
             final JsonElement jsonElementData = jsonObject.get("data");
             if (jsonElementData != null && jsonElementData.isJsonObject()) {
                 // The type token keeps the Map<String, Object> type that erasure would otherwise
                 // drop.
-                e.data = context.deserialize(jsonElementData, new ExtensionDataTypeToken().getType());
+                extension.data = context.deserialize(jsonElementData, new ExtensionDataTypeToken().getType());
             }
-            return e;
+            return extension;
         }
 
     }

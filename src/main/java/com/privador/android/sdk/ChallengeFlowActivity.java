@@ -3,8 +3,10 @@ package com.privador.android.sdk;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -79,9 +81,9 @@ public class ChallengeFlowActivity extends AppCompatActivity {
    private void handleChallengeResponse(ChallengeResponse response) {
       if (response.getCompletionIndicator() == ChallengeCompletionIndicator.NOT_COMPLETED) {
          // Images are taken from the first responses that carry them and kept for later steps.
-         // storeChallengeData never overwrites an image that is already set.
+         // storeImages never overwrites an image that is already set.
          if (this.transactionContext.getIssuerImage() == null || this.transactionContext.getPaymentSystemImage() == null) {
-            this.storeChallengeData(response);
+            this.storeImages(response);
          }
 
          this.currentFragment = this.createFragment(this.transactionContext, response);
@@ -122,10 +124,9 @@ public class ChallengeFlowActivity extends AppCompatActivity {
     * when its counter is right, and the sequence number is not advanced.
     */
    private void processChallengeResponse(ChallengeResponse response) throws InvalidTransactionException {
-      long timeout = this.transactionContext.getTimeoutMillis();
       // getTimeoutMillis is compared with wall-clock time, so it holds an absolute deadline in
       // epoch milliseconds, not a duration.
-      if (timeout < System.currentTimeMillis()) {
+      if (this.transactionContext.getTimeoutMillis() < System.currentTimeMillis()) {
          this.timeoutHandler.handleTimeout();
       } else {
          this.verifySequence(response);
@@ -143,7 +144,7 @@ public class ChallengeFlowActivity extends AppCompatActivity {
       this.finish();
    }
 
-   private void storeChallengeData(ChallengeResponse response) {
+   private void storeImages(ChallengeResponse response) {
       if (this.transactionContext.getIssuerImage() == null && response.getIssuerImageHolder() != null) {
          this.transactionContext.setIssuerImage(response.getIssuerImageHolder());
       }
@@ -232,7 +233,7 @@ public class ChallengeFlowActivity extends AppCompatActivity {
          fragment = new ChallengeHtmlFragment();
       }
 
-      fragment.transaction = type;
+      fragment.challengeType = type;
       fragment.challengeModel = txContext;
       fragment.uiConfig = response;
       fragment.uiCustomizer = txContext.getUiCustomization();
@@ -272,21 +273,19 @@ public class ChallengeFlowActivity extends AppCompatActivity {
 
       TransactionContext context = this.transactionContext;
       context.addListener(new TransactionListener(this, context.getListenerKey()));
-      this.transactionContext.getUiCustomization().register((AppCompatActivity) this);
+      this.transactionContext.getUiCustomization().register(this);
       this.setContentView(LayoutIds.activity_three_ds_challenge);
       this.getSupportActionBar().setTitle(resources.strings.StringResources.app_name);
       // In full-screen mode the window is marked secure. This blocks screenshots and display on
       // non-secure screens.
       if (this.transactionContext.isFullScreen()) {
-         // FLAG_SECURE
-         this.getWindow().setFlags(8192, 8192);
+         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
       }
 
       // A false result from sending "checkState" is treated as the host app having lost state. In
       // that case a TRANSIENT_SYSTEM_FAILURE error is sent and the flow stops at a dialog.
       if (!androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("checkState"))) {
-         ErrorCode errorCode = ErrorCode.TRANSIENT_SYSTEM_FAILURE;
-         ImageLoader.send(ErrorMessage.create(this.transactionContext, errorCode, this.getString(resources.strings.StringResources.msg_app_lost_state)));
+         ImageLoader.send(ErrorMessage.create(this.transactionContext, ErrorCode.TRANSIENT_SYSTEM_FAILURE, this.getString(resources.strings.StringResources.msg_app_lost_state)));
          this.showAppLostStateDialog();
       } else {
          // Without a stored encrypted response, the first challenge request is sent. Otherwise the
@@ -316,7 +315,7 @@ public class ChallengeFlowActivity extends AppCompatActivity {
       this.getMenuInflater().inflate(CancelMenuIds.three_ds_cancel_menu, menu);
       this.cancelButton = (Button) menu.findItem(ViewIds.cancel_menu_btn).getActionView();
       this.cancelButton.setText(resources.strings.StringResources.cancel_btn);
-      this.cancelButton.setBackgroundColor(0);
+      this.cancelButton.setBackgroundColor(Color.TRANSPARENT);
       this.cancelButton.setTextColor(this.getToolbarTitle().getCurrentTextColor());
       this.transactionContext.getUiCustomization().customizeButton(this.cancelButton, threeds.spec.sdk.core.customization.ButtonType.CANCEL);
       this.transactionContext.getUiCustomization().register(this);
@@ -382,7 +381,7 @@ public class ChallengeFlowActivity extends AppCompatActivity {
                if (messageType != MessageType.ERROR) {
                   ErrorMessage message = ErrorMessage.create(ChallengeFlowActivity.this.transactionContext, errorCode, errors);
                   if (messageType != null) {
-                     message.setDetail(messageType.getValue());
+                     message.setErrorMessageType(messageType.getValue());
                   }
                   ImageLoader.send(message);
                }
@@ -423,8 +422,7 @@ public class ChallengeFlowActivity extends AppCompatActivity {
 
       @Override
       public void onCodeReceived(String value) {
-         long timeout = ChallengeFlowActivity.this.transactionContext.getTimeoutMillis();
-         if (timeout < System.currentTimeMillis()) {
+         if (ChallengeFlowActivity.this.transactionContext.getTimeoutMillis() < System.currentTimeMillis()) {
             ChallengeFlowActivity.this.timeoutHandler.handleTimeout();
          } else {
             ChallengeFlowActivity.this.showProgress();

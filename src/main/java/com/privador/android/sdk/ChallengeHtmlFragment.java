@@ -13,7 +13,7 @@ import android.webkit.WebView;
 public class ChallengeHtmlFragment extends BaseChallengeFragment {
     protected WebView webView;
 
-    private final Logger logger2 = new Logger(ChallengeHtmlFragment.class);
+    private final Logger logger = new Logger(ChallengeHtmlFragment.class);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -22,15 +22,15 @@ public class ChallengeHtmlFragment extends BaseChallengeFragment {
         applyCustomization();
 
         final String acsHtml = uiConfig.getAcsHtml();
-        webView = (WebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
 KitKatWebViewClient client;
 
         // API 20 and below use the KitKat-specific client
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
-            logger2.debug("Is used KitKatWebViewClient");
+            logger.debug("Is used KitKatWebViewClient");
             client = new KitKatWebViewClient(this);
         } else {
-            logger2.debug("Is used DefaultWebViewClient");
+            logger.debug("Is used DefaultWebViewClient");
             client = new DefaultWebViewClient(this);
         }
         webView.setWebViewClient(client);

@@ -299,8 +299,8 @@ ChallengeCompletionIndicator getCompletionIndicator() {
         // element is checked against the ChallengeExtension field rules, and each deserialized
         // extension is checked for missing fields.
         if (messageExtensions != null) {
-            for (JsonElement be: json.get("messageExtension").getAsJsonArray()) {
-                if (!validator.validateFields(ChallengeExtension.class, be.getAsJsonObject()).isEmpty()) {
+            for (JsonElement rawExtension: json.get("messageExtension").getAsJsonArray()) {
+                if (!validator.validateFields(ChallengeExtension.class, rawExtension.getAsJsonObject()).isEmpty()) {
                     errorFields.add("messageExtension");
                 }
             }
@@ -432,13 +432,13 @@ private ValidationResult validateRequired(Context context, TransactionContext tx
         @Override
         public ChallengeResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             ChallengeResponse result = new ChallengeResponse();
-            JsonObject jobj = json.getAsJsonObject();
+            JsonObject jsonObject = json.getAsJsonObject();
             for (Field field : result.validator.getAnnotatedFields(ChallengeResponse.class)) {
                 field.setAccessible(true);
                 SerializedName annotation = field.getAnnotation(SerializedName.class);
                 if (annotation != null) {
                     try {
-                        JsonElement fieldValue = jobj.get(annotation.value());
+                        JsonElement fieldValue = jsonObject.get(annotation.value());
                         if (fieldValue != null ) {
                             Object value;
                             if (field.getType().isAssignableFrom(String.class)) {
@@ -471,7 +471,7 @@ private ValidationResult validateRequired(Context context, TransactionContext tx
             // the value is a primitive. For example, [{"1":"Mobile"},{"2":"Email"}] gives
             // {1=Mobile, 2=Email} in array order. A repeated key keeps its first position but
             // takes the later value.
-            JsonElement selectInfo = jobj.get("challengeSelectInfo");
+            JsonElement selectInfo = jsonObject.get("challengeSelectInfo");
             if (selectInfo != null && selectInfo.isJsonArray()) {
                 result.challengeSelectMap = new LinkedHashMap<String, String>();
                 for (JsonElement value : selectInfo.getAsJsonArray()) {
@@ -493,23 +493,23 @@ private ValidationResult validateRequired(Context context, TransactionContext tx
 
             // The indicator is derived only when the element is present, so an absent element
             // leaves both fields null.
-            if (jobj.get("challengeInfoTextIndicator") != null) {
+            if (jsonObject.get("challengeInfoTextIndicator") != null) {
                 result.infoTextIndicatorValue = EnumLookup.fromValue(DisplayIndicator.class, result.challengeInfoTextIndicator);
             }
 
             // fromJson returns null for a non-object value, which checkOptionalFields then reports
             // as a format error.
-            JsonElement issuerImage = jobj.get("issuerImage");
+            JsonElement issuerImage = jsonObject.get("issuerImage");
             if (issuerImage != null) {
                 result.issuerImageHolder = ImageHolder.fromJson(issuerImage);
             }
 
-            JsonElement psImage = jobj.get("psImage");
+            JsonElement psImage = jsonObject.get("psImage");
             if (psImage != null) {
                 result.psImageHolder = ImageHolder.fromJson(psImage);
             }
 
-            JsonElement messageExtension = jobj.get("messageExtension");
+            JsonElement messageExtension = jsonObject.get("messageExtension");
             if (messageExtension != null && messageExtension.isJsonArray()) {
                 // Left null when the element is absent or is not an array; extension checks are
                 // then skipped.

@@ -6,9 +6,9 @@ package com.privador.android.sdk;
  */
 final class ErrorMessage extends BaseMessage {
   /**
-   * Transient, so default Java serialization leaves this field out.
+   * The ACS URL the message is posted to; transient, so Gson leaves it out of the JSON.
    */
-  transient String transactionData;
+  transient String acsUrl;
   String errorCode;
   String errorComponent;
   String errorDescription;
@@ -30,7 +30,7 @@ final class ErrorMessage extends BaseMessage {
     errorMessage.errorDescription = errorCode.getMessage();
     errorMessage.errorDetail = detail;
     errorMessage.messageVersion = transactionContext.getMessageVersion();
-    errorMessage.transactionData = transactionContext.getTransactionData();
+    errorMessage.acsUrl = transactionContext.getAcsUrl();
 
     return errorMessage;
   }
@@ -39,7 +39,7 @@ final class ErrorMessage extends BaseMessage {
     return new com.google.gson.Gson().toJson(this);
   }
 
-  void setDetail(String detail) {
-    this.errorMessageType = detail;
+  void setErrorMessageType(String messageType) {
+    this.errorMessageType = messageType;
   }
 }

@@ -78,8 +78,7 @@ final class ErrorResponse extends ResponseBase {
         if ((!TextUtils.isEmpty(sdkTransId) && !txContext.getSdkTransId().equals(sdkTransId))
                 || (!TextUtils.isEmpty(threeDsServerTransId) && !txContext.getIds().getThreeDsServerTransId().equals(threeDsServerTransId))
                 || (!TextUtils.isEmpty(acsTransId) && !txContext.getIds().getAcsTransId().equals(acsTransId))) {
-            result = errorResult(ErrorCode.TRANSACTION_ID_NOT_RECOGNIZED, context.getString(resources.strings.StringResources.msg_invalid_transaction_id));
-            return result;
+            return errorResult(ErrorCode.TRANSACTION_ID_NOT_RECOGNIZED, context.getString(resources.strings.StringResources.msg_invalid_transaction_id));
         }
 
         return new ValidationResult();
@@ -150,15 +149,15 @@ final class ErrorResponse extends ResponseBase {
         public ErrorResponse deserializeErrorResponse(com.google.gson.JsonElement json, Type type, com.google.gson.JsonDeserializationContext ctx) {
             ErrorResponse errorResponse = new com.google.gson.Gson().fromJson(json.toString(), ErrorResponse.class);
 
-            com.google.gson.JsonObject obj = json.getAsJsonObject();
-            com.google.gson.JsonElement elem = obj.get("errorMessageType");
-            if (elem != null && elem.isJsonPrimitive()) {
-                errorResponse.messageType = EnumLookup.fromValue(MessageType.class, elem.getAsString());
+            com.google.gson.JsonObject jsonObject = json.getAsJsonObject();
+            com.google.gson.JsonElement element = jsonObject.get("errorMessageType");
+            if (element != null && element.isJsonPrimitive()) {
+                errorResponse.messageType = EnumLookup.fromValue(MessageType.class, element.getAsString());
             }
 
-            elem = obj.get("errorComponent");
-            if (elem != null && elem.isJsonPrimitive()) {
-                errorResponse.errorComponentType = EnumLookup.fromValue(ErrorComponent.class, elem.getAsString());
+            element = jsonObject.get("errorComponent");
+            if (element != null && element.isJsonPrimitive()) {
+                errorResponse.errorComponentType = EnumLookup.fromValue(ErrorComponent.class, element.getAsString());
             }
 
             return errorResponse;

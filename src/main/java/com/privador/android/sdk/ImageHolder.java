@@ -21,10 +21,10 @@ final class ImageHolder {
      * Returns null for a non-object element. Otherwise it returns a holder whose bitmap is null if
      * no size loaded.
      */
-    static ImageHolder fromJson(JsonElement jelem) {
-        if (jelem.isJsonObject()) {
+    static ImageHolder fromJson(JsonElement element) {
+        if (element.isJsonObject()) {
             ImageHolder holder = new ImageHolder();
-            holder.loadBitmap(jelem.getAsJsonObject());
+            holder.loadBitmap(element.getAsJsonObject());
             return holder;
         } else {
             return null;

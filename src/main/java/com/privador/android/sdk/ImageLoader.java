@@ -62,7 +62,7 @@ final class ImageLoader {
                         new Payload(new Gson().toJson(request)));
                 jwe.encrypt(new DirectEncrypter(context.getSessionKeys().getFirstBytes()));
                 long timeLeft = context.getTimeoutMillis() - System.currentTimeMillis();
-                HttpURLConnection connection = post(context.getTransactionData(), jwe.serialize(),
+                HttpURLConnection connection = post(context.getAcsUrl(), jwe.serialize(),
                         "application/jose; charset=UTF-8", (int) Math.max(1, Math.min(timeLeft, Integer.MAX_VALUE)));
                 if (connection.getResponseCode() / 100 != 2) {
                     throw new IOException("HTTP " + connection.getResponseCode());
@@ -84,7 +84,7 @@ final class ImageLoader {
     static void send(ErrorMessage message) {
         EXECUTOR.execute(() -> {
             try {
-                post(message.transactionData, message.toJson(), "application/json; charset=UTF-8", 0).getResponseCode();
+                post(message.acsUrl, message.toJson(), "application/json; charset=UTF-8", 0).getResponseCode();
             } catch (IOException ignored) {
             }
         });

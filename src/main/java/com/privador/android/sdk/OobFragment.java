@@ -23,7 +23,7 @@ public class OobFragment extends BaseChallengeFragment {
         applyCustomization();
         populateImages(view);
 
-        continueButton = (Button) view.findViewById(com.privador.android.sdk.ViewIds.continue_btn);
+        continueButton = view.findViewById(com.privador.android.sdk.ViewIds.continue_btn);
         uiCustomizer.customizeButton(continueButton, threeds.spec.sdk.core.customization.ButtonType.CONTINUE);
 
         setTextValue(continueButton, uiConfig.getOobContinueLabel());

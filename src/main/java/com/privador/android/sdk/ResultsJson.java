@@ -37,8 +37,8 @@ final class ResultsJson {
             }
         }
         List<Object> sw = new ArrayList<>();
-        for (SoftwareInfo e : softwareInfos) {
-            sw.add(e.getInfo());
+        for (SoftwareInfo info : softwareInfos) {
+            sw.add(info.getInfo());
         }
 
         Map<String, Object> resultMap = new HashMap<>();
@@ -57,8 +57,8 @@ final class ResultsJson {
         private List<MethodBinding> attributeList;
         private List<SoftwareInfo> softwareList;
 
-        ResultsBuilder(Context context, DeviceDataStore keeper) {
-            source = keeper;
+        ResultsBuilder(Context context, DeviceDataStore deviceData) {
+            source = deviceData;
         }
 
         /**
@@ -92,9 +92,9 @@ final class ResultsJson {
  ResultsJson build() {
             attributeList = new ArrayList<>();
             softwareList = new ArrayList<>();
-            List<String> allList = new ArrayList<>(source.getAttributes().keySet());
-            allList.addAll(source.getSoftwareInfos().keySet());
-            addAttributes(allList);
+            List<String> allKeys = new ArrayList<>(source.getAttributes().keySet());
+            allKeys.addAll(source.getSoftwareInfos().keySet());
+            addAttributes(allKeys);
             return new ResultsJson(attributeList, softwareList);
         }
     }

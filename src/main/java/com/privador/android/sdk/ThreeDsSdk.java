@@ -47,7 +47,7 @@ public final class ThreeDsSdk implements SdkInstance, SdkInstance.Service {
 
     @Override
     public void initialize(final ResultCallback callback) {
-        new AsyncLoader(context).loadApps(new AsyncLoader.LoadCallback() {
+        new AsyncLoader(context).loadDeviceData(new AsyncLoader.LoadCallback() {
             @Override
             public void onError(Exception error) {
                 logger.error("Device data not loaded", error);
@@ -55,8 +55,8 @@ public final class ThreeDsSdk implements SdkInstance, SdkInstance.Service {
             }
 
             @Override
-            public void onSuccess(List<MethodBinding> apps) {
-                deviceData = new DeviceDataStore(apps);
+            public void onSuccess(List<MethodBinding> bindings) {
+                deviceData = new DeviceDataStore(bindings);
                 callback.onSuccess();
             }
         });

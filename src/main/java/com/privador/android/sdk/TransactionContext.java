@@ -52,7 +52,7 @@ final class TransactionContext implements Serializable {
     /**
      * The ACS URL, where challenge requests and error messages go.
      */
-    String getTransactionData() {
+    String getAcsUrl() {
         return acsUrl;
     }
 
