@@ -100,7 +100,7 @@ final class ThreeDsServer {
   /** Checks the AReq and answers the ARes of the mode. */
   private static JsonObject aRes(JsonObject aReq, String mode, String acsUrl)
       throws ParseException, JOSEException {
-    check(aReq.get("messageVersion").getAsString().equals("2.1.0"), "messageVersion");
+    check(aReq.get("messageVersion").getAsString().equals(Acs.MESSAGE_VERSION), "messageVersion");
     String sdkTransID = aReq.get("sdkTransID").getAsString();
     check(UUID.fromString(sdkTransID).toString().equals(sdkTransID), "sdkTransID");
     check(!aReq.get("sdkAppID").getAsString().isEmpty(), "sdkAppID");
@@ -123,7 +123,7 @@ final class ThreeDsServer {
 
     JsonObject aRes = new JsonObject();
     aRes.addProperty("messageType", "ARes");
-    aRes.addProperty("messageVersion", "2.1.0");
+    aRes.addProperty("messageVersion", Acs.MESSAGE_VERSION);
     aRes.addProperty("threeDSServerTransID", threeDSServerTransID);
     aRes.addProperty("acsTransID", acsTransID);
     aRes.addProperty("dsTransID", UUID.randomUUID().toString());

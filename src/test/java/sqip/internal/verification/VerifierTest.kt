@@ -3,7 +3,6 @@ package sqip.internal.verification
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.widget.Button
-import androidx.appcompat.app.AppCompatActivity
 import com.privador.android.sdk.ChallengeFlowActivity
 import com.privador.android.sdk.ViewIds
 import com.sun.net.httpserver.HttpServer
@@ -80,7 +79,7 @@ class VerifierTest {
 
         assertEquals(listOf("COMPLETED"), Verifications.UPDATES[token])
         assertEquals(app.getString(StringResources.sqip_verify_buyeraction_bar_header),
-            (screen as AppCompatActivity).supportActionBar!!.title)
+            screen!!.supportActionBar!!.title)
     }
 
     @Test
