@@ -8,6 +8,7 @@ import sdk.transaction.ChallengeData
 import sdk.core.HttpFactory
 import sdk.core.JsonRequest
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
@@ -150,7 +151,7 @@ class ChallengeClient(private val httpFactory: HttpFactory) {
 
                     // Only exactly 200 counts as success. Any other code is posted as an error
                     // whose message is the error body.
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         // A null body is delivered as an empty string.
                         val response = connection.read().orEmpty()
                         Log.writer.log(response)
